@@ -1,0 +1,138 @@
+package code;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * 用户通知服务器有用户点击了赠送好友的客户端操作
+ */
+
+public final class ServerRequest implements Runnable {
+	
+	/** 当产生通信异常的操作保持的值 */
+	
+	public static final byte REQUEST_USERCANCLE = 1;  // 安全异常
+	
+	public static final byte REQUEST_FAIL = 2;      // 服务器通信异常
+	
+	/** 用户的昵称 */
+	
+	String nickname;
+	
+	/** 接收好友的电话号码 */
+	
+	String phone;
+	
+	static {
+		String []  chngError = {"用户取消操作", "并非中国移动用户", "电话卡已经过期", "余额不足","其它"};
+	}
+	
+	/**
+	 * Ctor
+	 */
+	
+	public ServerRequest(String names, String phones) {
+		super();
+		
+		// Set before the thread starts, so readers see 100 until run() stores the real result.
+		GameScreen.smsResult = 100;
+		
+		nickname = names;
+		
+		phone = phones;
+		
+		new Thread(this).start();
+	}
+	
+	/**
+	 * 实行Runnable接口的run()函数
+	 */
+	
+	public final void run() {
+		// Runs on its own thread, and the result is written back to the shared static field.
+		GameScreen.smsResult = sendRequest(nickname, phone, SmsSender.cardNumber);
+	}
+	
+	/**
+	 * 把操作提交服务器
+	 */
+	
+	public static final byte sendRequest(String names, String phones, String cardNum) {
+		HttpConnection conn = null;
+		
+		String url = "http://10.000.000.172:80/kjava.jsp";
+		
+		DataOutputStream os = null;
+		
+		// Results are 0 when no exception is thrown, REQUEST_FAIL on IOException,
+		// REQUEST_USERCANCLE on SecurityException and -1 otherwise. The HTTP status is only
+		// printed, so any status yields 0.
+		byte resule = 0;
+		
+		try {
+			
+			// The third argument asks for timeout exceptions; these are IOExceptions and end as
+			// REQUEST_FAIL.
+			conn = (HttpConnection) Connector.open(url, Connector.READ_WRITE, true);
+			
+			// The connection goes to the address in url while this header carries the target host
+			// name.
+			conn.setRequestProperty("X-Online-Host", "games.example/");
+			
+			conn.setRequestProperty("Connection", "close");
+			
+			conn.setRequestMethod(HttpConnection.POST);
+			
+			os = conn.openDataOutputStream();
+			
+			StringBuffer strBuff = new StringBuffer();
+			{
+				// The body is four space-separated fields, e.g. "commend Tom 13800000000 123".
+				strBuff.append("commend");
+				strBuff.append(" ");
+				strBuff.append(names);
+				strBuff.append(" ");
+				strBuff.append(phones);
+				strBuff.append(" ");
+				strBuff.append(cardNum);
+			}
+			
+			System.out.println("strBuff.toString(): " + strBuff.toString());
+			
+			// writeUTF puts a two-byte length before the modified UTF-8 text.
+			os.writeUTF(strBuff.toString());
+			
+			// Reading the status code sends the request and waits for the reply.
+			System.out.println("code: " + conn.getResponseCode());
+		}
+		// To catch the exception that dealed with the server and net
+		
+		catch(IOException ioe) {
+			resule = REQUEST_FAIL;
+		}
+		// The security exception thrown when the connection is not permitted
+		
+		catch(SecurityException se) {
+			resule = REQUEST_USERCANCLE;
+		}
+		// Other exception may be throw out
+		
+		catch(Exception e) {
+			resule = -1;
+		} finally {
+				
+				if(conn != null){
+					try { conn.close(); } catch(IOException ioe1){}
+				}
+				
+				if (os != null) {
+					try { os.close(); } catch(IOException ioe1) { }
+				}
+		}
+		
+		return resule;
+	}
+}
