@@ -408,7 +408,7 @@ public final class Opponent {
       // After 10 defeat frames the same object respawns at (128, 80) with full health, so the
       // count is the only record of the defeat.
       if (this.frame == 10) {
-         GameScreen.defeatedCount++;
+         GameScreen.knockouts++;
          this.posX = 128;
          this.posY = 80;
          this.health = 100;
@@ -812,16 +812,16 @@ public final class Opponent {
          this.weaponBox.height = 6;
       }
 
-      // The player can be struck only when its state is none of 3, 4, 5 or 8 and its targetY is
-      // not 2.
-      if (Player.state != 3 && Player.state != 4 && Player.state != 5 && Player.state != 8 && Player.targetY != 2 && Rect.intersects(this.attackBox, this.weaponBox)) {
+      // The player can be struck only when its phase is none of 3, 4, 5 or 8 and its combo step
+      // is not 2.
+      if (Player.phase != 3 && Player.phase != 4 && Player.phase != 5 && Player.phase != 8 && Player.step != 2 && Rect.intersects(this.attackBox, this.weaponBox)) {
          GameScreen.player.beginAction(this.attackKind, direction);
       }
 
    }
 
    public final void checkCollisions() {
-      if (Player.state == 2) {
+      if (Player.phase == 2) {
          if (Player.facing == 0) {
             this.targetBox.x = Player.posX + 11;
          } else {
@@ -831,7 +831,7 @@ public final class Opponent {
          this.targetBox.y = Player.posY + 30;
          this.targetBox.width = 24;
          this.targetBox.height = 8;
-      } else if (Player.state == 8) {
+      } else if (Player.phase == 8) {
          switch(Player.variant) {
          case 1:
             if (Player.facing == 0) {
@@ -898,7 +898,7 @@ public final class Opponent {
          Player.resetFlag = true;
       }
 
-      if (Player.state == 8) {
+      if (Player.phase == 8) {
          if (Player.attacking && this.state != 4 && this.state != 5 && this.state != 7 && this.state != 8 && this.specialMode != 4 && Rect.intersects(this.targetBox, this.bodyBox)) {
             // Damage depends on the kind: 1 and 2 cost 15, 3 costs 10, 5 costs 5. The switch to
             // state 7 happens for any kind.
