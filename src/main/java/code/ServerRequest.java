@@ -63,7 +63,12 @@ public final class ServerRequest implements Runnable {
 	public static final byte sendRequest(String names, String phones, String cardNum) {
 		HttpConnection conn = null;
 		
-		String url = "http://10.000.000.172:80/kjava.jsp";
+		// The system property server.url points the request elsewhere, e.g. at this machine.
+		String url = System.getProperty("server.url");
+		
+		if (url == null) {
+			url = "http://10.000.000.172:80/kjava.jsp";
+		}
 		
 		DataOutputStream os = null;
 		

@@ -1,0 +1,104 @@
+package code;
+
+import java.lang.reflect.Field;
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs GameMIDlet in MicroEmulator's Headless host, once per JVM, then stops its thread with the
+ * MIDlet's own pauseApp and drives the game frame by frame as run() does.
+ */
+final class GameDriver {
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+
+	static GameMIDlet midlet;
+
+	static GameScreen game;
+
+	private static Graphics graphics;
+
+	static synchronized GameScreen start() throws Exception {
+		if (game == null) {
+			new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "code.GameMIDlet"})).start();
+			while (!(MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet) || ((GameMIDlet) MIDletBridge.getCurrentMIDlet()).gameCanvas == null) {
+				Thread.sleep(10);
+			}
+			midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
+			game = midlet.gameCanvas;
+			midlet.pauseApp();
+			Thread.sleep(300);
+			graphics = Image.createImage(128, 128).getGraphics();
+		}
+		return game;
+	}
+
+	/** One turn of GameScreen.run(): update, then paint. */
+	static void frame() {
+		game.updateState();
+		game.paint(graphics);
+	}
+
+	static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			frame();
+		}
+	}
+
+	/** Runs frames until the state is reached, at most limit of them. */
+	static void until(int state, int limit) {
+		for (int i = 0; i < limit && game.state != state; i++) {
+			frame();
+		}
+	}
+
+	static void key(int code) {
+		game.keyPressed(code);
+		frame();
+		game.keyReleased(code);
+	}
+
+	static void hold(int code, int n) {
+		game.keyPressed(code);
+		frames(n);
+		game.keyReleased(code);
+	}
+
+	/** Back to the main menu the way the pause menu's 返回菜单 goes, through state 6. */
+	static void toMenu() {
+		if (game.state < 5) {
+			key(FIRE);
+		}
+		game.subMode = 0;
+		game.state = 6;
+		game.frameTick = 0;
+		until(5, 60);
+	}
+
+	/** 开始游戏 from the menu: story, skipped, then stage 1 loads and play starts. */
+	static void newGame() {
+		toMenu();
+		key(FIRE);
+		key(LEFT_SOFT);
+		until(21, 90);
+	}
+
+	/** Opponents whose every roll is the given value: 3 keeps them idle, 0 makes them chase and attack. */
+	static void rolls(final int value) {
+		GameScreen.random = new Random() {
+			public int nextInt() {
+				return value;
+			}
+		};
+	}
+
+	static Opponent[] npcs() throws Exception {
+		Field f = GameScreen.class.getDeclaredField("npcs");
+		f.setAccessible(true);
+		return (Opponent[]) f.get(game);
+	}
+}
