@@ -1587,6 +1587,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         System.out.println("MENU_HELP");
                         state = 12;
                         helpPanel.helpPage = 0;
+                        // A stage that ended out of time leaves subMode set; 0 sends help back here.
+                        subMode = 0;
                         break;
                     case 3:
                         System.out.println("MENU_ABOUT");

@@ -3,6 +3,8 @@ package code;
 import java.lang.reflect.Field;
 import java.util.Random;
 
+import static org.junit.Assert.assertEquals;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -74,6 +76,7 @@ final class GameDriver {
 			key(FIRE);
 		}
 		game.subMode = 0;
+		game.menuIndex = 0;
 		game.state = 6;
 		game.frameTick = 0;
 		until(5, 60);
@@ -85,6 +88,26 @@ final class GameDriver {
 		key(FIRE);
 		key(LEFT_SOFT);
 		until(21, 90);
+	}
+
+	/** Plays the stage to a win: its targets met, the clock's next second starts the closing wipe. */
+	static void win() {
+		GameScreen.score = game.goalTargets[game.stage];
+		GameScreen.knockouts = game.knockoutTargets[game.stage];
+		until(22, 20);
+		assertEquals(22, game.state);
+		frames(80);
+	}
+
+	/**
+	 * The left soft key on an offer, answered as paid. Only tests answer paid: the billing
+	 * stand-in always refuses.
+	 */
+	static void buyPaid() {
+		game.keyPressed(LEFT_SOFT);
+		GameScreen.smsResult = 0;
+		frame();
+		game.keyReleased(LEFT_SOFT);
 	}
 
 	/** Opponents whose every roll is the given value: 3 keeps them idle, 0 makes them chase and attack. */
