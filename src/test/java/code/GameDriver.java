@@ -5,6 +5,8 @@ import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -12,8 +14,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Runs GameMIDlet in MicroEmulator's Headless host, once per JVM, then stops its thread with the
- * MIDlet's own pauseApp and drives the game frame by frame as run() does.
+ * Runs GameMIDlet in MicroEmulator's Headless host, once per JVM; once its thread has painted, stops
+ * it with the MIDlet's own pauseApp and drives the game frame by frame as run() does.
  */
 final class GameDriver {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
@@ -32,6 +34,9 @@ final class GameDriver {
 			}
 			midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
 			game = midlet.gameCanvas;
+			while (game.frameTick == 0) {
+				Thread.sleep(10);
+			}
 			midlet.pauseApp();
 			Thread.sleep(300);
 			graphics = Image.createImage(128, 128).getGraphics();
@@ -108,6 +113,14 @@ final class GameDriver {
 		GameScreen.smsResult = 0;
 		frame();
 		game.keyReleased(LEFT_SOFT);
+	}
+
+	/** What the display shows once it is of the given type: MicroEmulator switches screens a moment later. */
+	static Displayable shown(Class<?> type) throws InterruptedException {
+		for (int i = 0; i < 100 && !type.isInstance(Display.getDisplay(midlet).getCurrent()); i++) {
+			Thread.sleep(20);
+		}
+		return Display.getDisplay(midlet).getCurrent();
 	}
 
 	/** Opponents whose every roll is the given value: 3 keeps them idle, 0 makes them chase and attack. */
