@@ -104,6 +104,13 @@ final class GameDriver {
 		frames(80);
 	}
 
+	/** Runs the stage's clock out: the closing wipe ends on the buy-time offer (subMode 4). */
+	static void timeOut() {
+		game.timeLeft = 1;
+		frames(14);
+		assertEquals(4, game.subMode);
+	}
+
 	/**
 	 * The left soft key on an offer, answered as paid. Only tests answer paid: the billing
 	 * stand-in always refuses.

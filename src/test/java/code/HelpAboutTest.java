@@ -60,8 +60,7 @@ public class HelpAboutTest {
 	public void helpOpenedFromTheMenuAfterATimedOutStageGoesBackToTheMenu() throws Exception {
 		newGame();
 		rolls(3);
-		game.timeLeft = 1;
-		frames(14);
+		timeOut();
 		key(RIGHT_SOFT);
 		key(LEFT_SOFT);
 		frames(80);

@@ -36,12 +36,6 @@ public class PaidExtrasTest {
 		assertEquals(3, game.subMode);
 	}
 
-	private void timeOffer() {
-		game.timeLeft = 1;
-		frames(14);
-		assertEquals(4, game.subMode);
-	}
-
 	@Test
 	public void itemsAreRefusedUnpaidAndTheRightSoftKeyReturnsToPlay() throws Exception {
 		itemsOffer();
@@ -58,7 +52,7 @@ public class PaidExtrasTest {
 
 	@Test
 	public void timeIsRefusedUnpaidAndTheRightSoftKeyGoesOnToTheSummary() throws Exception {
-		timeOffer();
+		timeOut();
 		key(LEFT_SOFT);
 		assertEquals(31, game.state);
 		assertEquals(2, GameScreen.smsResult);
@@ -89,7 +83,7 @@ public class PaidExtrasTest {
 		assertEquals(5, game.itemB);
 		assertEquals(5, game.itemC);
 		key(FIRE);
-		timeOffer();
+		timeOut();
 		buyPaid();
 		assertEquals(21, game.state);
 		assertEquals(1, game.subMode);

@@ -70,11 +70,8 @@ public class StageTest {
 		newGame();
 		rolls(3);
 		GameScreen.score = 3;
-		game.timeLeft = 1;
-		frames(8);
+		timeOut();
 		assertEquals(0, game.timeLeft);
-		frames(6);
-		assertEquals(4, game.subMode);
 		key(RIGHT_SOFT);
 		assertEquals(5, game.subMode);
 		key(RIGHT_SOFT);
