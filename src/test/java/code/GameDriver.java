@@ -1,9 +1,9 @@
 package code;
 
+import static org.junit.Assert.assertEquals;
+
 import java.lang.reflect.Field;
 import java.util.Random;
-
-import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
