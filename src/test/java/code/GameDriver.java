@@ -139,9 +139,14 @@ final class GameDriver {
 		};
 	}
 
-	static Opponent[] npcs() throws Exception {
-		Field f = GameScreen.class.getDeclaredField("npcs");
+	/** A private field of the game screen, such as its opponents or its help panel. */
+	static Object field(String name) throws Exception {
+		Field f = GameScreen.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return (Opponent[]) f.get(game);
+		return f.get(game);
+	}
+
+	static Opponent[] npcs() throws Exception {
+		return (Opponent[]) field("npcs");
 	}
 }

@@ -20,9 +20,7 @@ public class HelpAboutTest {
 			key(DOWN);
 		}
 		key(FIRE);
-		java.lang.reflect.Field f = GameScreen.class.getDeclaredField("helpPanel");
-		f.setAccessible(true);
-		panel = (HelpScreen) f.get(game);
+		panel = (HelpScreen) field("helpPanel");
 	}
 
 	@Test
