@@ -1481,6 +1481,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 break;
             case 25: //结束画面触发
                 if (keyCode == KEY_SOFTKEY2) {
+                    // Clearing stage 3 advanced stage to 4; like the pass screen, going back to
+                    // the menu steps it back to the level just played, so no save holds stage 4.
+                    stage--;
                     state = 7;
                     frameTick = 0;
                 }

@@ -63,6 +63,7 @@ public class StageTest {
 		key(RIGHT_SOFT);
 		until(5, 60);
 		assertEquals(5, game.state);
+		assertEquals(3, game.stage);
 	}
 
 	@Test
