@@ -565,8 +565,12 @@ public final class Hero
                                         }
                                     }
                                     // bladeOffset lifts the frame 11-16 sprites in paintPowerUp:
-                                    // up 8, 16 and 24 px, then back down.
+                                    // 0 on 11, up 8, 16 and 24 px, then back down.
                                     switch (frame) {
+                                        case 11: {
+                                            this.bladeOffset = 0;
+                                            break;
+                                        }
                                         case 12: {
                                             this.bladeOffset = -8;
                                             break;
@@ -802,7 +806,7 @@ public final class Hero
      * their world position. At the ends (scrollX 176 or 0) the hero walks on, up to x 145 or down
      * to 0.
      */
-    public final void moveSideways(final int n, final int n2) {
+    public final void moveSideways(final int n, int n2) {
         switch (n) {
             case 0: {
                 // Snapping to exactly 176 matters, because updateZone only runs when scrollX
@@ -817,6 +821,8 @@ public final class Hero
                 else if (this.posX > 80) {
                     posX = 80;
                     if (GameScreen.scrollX < 176) {
+                        // The last step stops at 176, so NPCs and the ball shift no further.
+                        n2 = Math.min(n2, 176 - GameScreen.scrollX);
                         GameScreen.scrollX += n2;
                         this.game.shiftNpcs(1, n2);
                         effect[1] -= n2;
@@ -836,6 +842,7 @@ public final class Hero
                 else if (this.posX < 64) {
                     posX = 64;
                     if (GameScreen.scrollX > 0) {
+                        n2 = Math.min(n2, GameScreen.scrollX);
                         GameScreen.scrollX -= n2;
                         this.game.shiftNpcs(0, n2);
                         effect[1] += n2;

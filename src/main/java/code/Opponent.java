@@ -757,7 +757,7 @@ public final class Opponent {
                graphics.setClip(this.posX - 11, this.posY - 6, 27, 30);
                graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6 - 30, 20);
             } else {
-               graphics.setClip(this.posX - 11, this.posY - 6, 40, 44);
+               graphics.setClip(this.posX - 11, this.posY - 6, 27, 30);
                graphics.drawImage(this.game.npcHurt1, this.posX - 11, this.posY - 6 - 30, 20);
             }
             break;

@@ -416,8 +416,8 @@ public final class Player {
                                 break;
                             case 3:
                                 // Skill 3. Frames 5 and 8 step 5 px, 6, 7, 9 and 10 hold, and
-                                // 11..14 step 5 px with attackKind 3. armOffset rises over 12..14
-                                // and falls over 15..16 for paintDrop. Frame 17 ends it.
+                                // 11..14 step 5 px with attackKind 3. armOffset is 0 on 11, rises
+                                // over 12..14 and falls over 15..16 for paintDrop. Frame 17 ends it.
                                 switch (frame) {
                                     case 5:
                                     case 8:
@@ -454,6 +454,9 @@ public final class Player {
                                         break;
                                 }
                                 switch (frame) {
+                                    case 11:
+                                        armOffset = 0;
+                                        break;
                                     case 12:
                                         armOffset = -8;
                                         break;
@@ -656,6 +659,8 @@ public final class Player {
                     posX = 64;
 
                     if (GameScreen.scrollX < 107) {
+                        // The last step stops at 107, so NPCs and the ball shift no further.
+                        amount = Math.min(amount, 107 - GameScreen.scrollX);
                         GameScreen.scrollX += amount;
                         game.moveNpcs(1, amount);
                         effect[1] -= amount;
@@ -672,6 +677,7 @@ public final class Player {
                 } else if (posX < 64) {
                     posX = 64;
                     if (GameScreen.scrollX > 0) {
+                        amount = Math.min(amount, GameScreen.scrollX);
                         GameScreen.scrollX -= amount;
                         game.moveNpcs(0, amount);
                         effect[1] += amount;

@@ -72,9 +72,8 @@ public final class ServerRequest implements Runnable {
 		
 		DataOutputStream os = null;
 		
-		// Results are 0 when no exception is thrown, REQUEST_FAIL on IOException,
-		// REQUEST_USERCANCLE on SecurityException and -1 otherwise. The HTTP status is only
-		// printed, so any status yields 0.
+		// Results are 0 when the server answers 200 OK, REQUEST_FAIL on another status or an
+		// IOException, REQUEST_USERCANCLE on SecurityException and -1 otherwise.
 		byte resule = 0;
 		
 		try {
@@ -111,7 +110,11 @@ public final class ServerRequest implements Runnable {
 			os.writeUTF(strBuff.toString());
 			
 			// Reading the status code sends the request and waits for the reply.
-			System.out.println("code: " + conn.getResponseCode());
+			int code = conn.getResponseCode();
+			System.out.println("code: " + code);
+			if (code != HttpConnection.HTTP_OK) {
+				resule = REQUEST_FAIL;
+			}
 		}
 		// To catch the exception that dealed with the server and net
 		
