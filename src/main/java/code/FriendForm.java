@@ -101,7 +101,7 @@ public final class FriendForm extends Form implements CommandListener {
 			
 			// After a valid send, control falls through to setMode(0); invalid input returns above
 			// and stays on the form.
-			midlet.gameCanvas.showMessage(nicknameField.getString(), phoneField.getString());
+			midlet.gameCanvas.sendRecommendation(nicknameField.getString(), phoneField.getString());
 		}
 		// 恢复返回值并且转回被调用前的主窗口
 		

@@ -206,10 +206,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
         state = 0;
     }
 
-    public final void showMessage(String title, String message) {
-        //显示消息
-        new ServerRequest(title, message);
-    } //游戏消息显示结束
+    public final void sendRecommendation(String nickname, String phone) {
+        //推荐好友
+        new ServerRequest(nickname, phone);
+    } //推荐好友结束
 
     //生成随机数
     public static final int randomInt(int bound) {return java.lang.Math.abs(random.nextInt()) % bound;}
@@ -428,8 +428,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 frameDelay = 100L;
                 break;
             case 7: //从结果画面返回主菜单
-                releaseScenarioImage();
-                // releaseScenarioImage frees the result picture on frames 2 and 3 while the
+                releaseResultImage();
+                // releaseResultImage frees the result picture on frames 2 and 3 while the
                 // loading bar shows.
                 if (frameTick > 50) {
                     state = 5;
@@ -512,14 +512,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         }
                         break;
                 }
-                sortNpcDrawOrder();
+                sortDrawOrder();
                 frameDelay = 125L;
                 break;
             case 22: //显示游戏任务结果
                 frameDelay = 125L;
                 releaseGameImages();
                 // The outcome is fixed once, on frame 32, after the release on frames 2 to 30.
-                // loadScenarioImage picks the matching picture on frame 34, so the result must be
+                // loadResultImage picks the matching picture on frame 34, so the result must be
                 // set before then.
                 if (frameTick == 32) {
                     if (score >= goalTargets[stage] && knockouts >= knockoutTargets[stage]) {
@@ -539,7 +539,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         taskResult = 0; //失败
                     }
                 }
-                loadScenarioImage(taskResult);
+                loadResultImage(taskResult);
                 // Leaves on the first frame at or past 80, so the switch below runs only once.
                 if (frameTick >= 80) {
                     switch (taskResult) {
@@ -588,7 +588,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // Replay reload: the result image is freed on frames 2 and 3, then the same staged
                 // load as in state 20 runs from frame 12. Game images were already freed in state
                 // 22.
-                releaseScenarioImage();
+                releaseResultImage();
                 loadGameImages();
                 if (frameTick >= 80) {
                     curtainTop = screenHeight / 2;
@@ -1030,7 +1030,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     }
                     if (npcs == null) {
                         // drawOrder must always have npcCount + 3 rows: one per NPC plus the
-                        // player, the player effect and the backboard. sortNpcDrawOrder and paint
+                        // player, the player effect and the backboard. sortDrawOrder and paint
                         // index it up to npcCount + 2, so two NPCs need 5 rows and four need 7.
                         switch (stage) {
                             case 1:
@@ -1309,10 +1309,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     /**
      * The picture is chosen on frame 34, after state 22 fixes the result on frame 32, and only
-     * while resultImage is null. releaseScenarioImage must clear it before the next result, or the
+     * while resultImage is null. releaseResultImage must clear it before the next result, or the
      * old picture shows.
      */
-    public final void loadScenarioImage(int result) {
+    public final void loadResultImage(int result) {
         try {
             switch (result) {
                 case 0: //显示重玩图像
@@ -1344,7 +1344,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     break;
             }
         } catch (Exception e) {
-            System.out.println("loadScenarioImage Error!");
+            System.out.println("loadResultImage Error!");
         }
     }
 
@@ -1352,7 +1352,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Drops the result image on frame 2 and collects on frame 3. Called on every update in states
      * 7 and 26.
      */
-    public final void releaseScenarioImage() {
+    public final void releaseResultImage() {
         switch (frameTick) {
             case 2:
                 if (resultImage != null) {
@@ -1395,7 +1395,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 handleMenuKey(keyCode); //主菜单按键处理
                 break;
             case 10: //游戏故事
-                handleRecordKey(keyCode); //故事按键处理
+                handleStoryKey(keyCode); //故事按键处理
                 break;
             case 12: //显示帮助
                 handleHelpKey(keyCode); //帮助按键处理
@@ -1545,14 +1545,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * The left soft key is turned into the key for game action 8, which is Canvas.FIRE, so it
-     * selects like the centre key.
+     * The left soft key is turned into the key for Canvas.FIRE, so it selects like the centre key.
      */
-    public final void handleMenuKey(int param) {
-        if (param == KEY_SOFTKEY1) { //左软键
-            param = getKeyCode(8);
+    public final void handleMenuKey(int keyCode) {
+        if (keyCode == KEY_SOFTKEY1) { //左软键
+            keyCode = getKeyCode(Canvas.FIRE);
         }
-        switch (getGameAction(param)) {
+        switch (getGameAction(keyCode)) {
             case Canvas.UP:
                 menuIndex--;
                 // Six entries (0 to 5), wrapping both ways.
@@ -1612,14 +1611,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * The left soft key, FIRE and key 5 become the key for game action 6, which is Canvas.DOWN, so
-     * they turn to the next page.
+     * The left soft key, FIRE and key 5 become the key for Canvas.DOWN, so they turn to the next
+     * page.
      */
-    public final void handleHelpKey(int param) {
-        if (param == KEY_SOFTKEY1 || getGameAction(param) == Canvas.FIRE || param == KEY_NUM5) {
-            param = getKeyCode(6);
+    public final void handleHelpKey(int keyCode) {
+        if (keyCode == KEY_SOFTKEY1 || getGameAction(keyCode) == Canvas.FIRE || keyCode == KEY_NUM5) {
+            keyCode = getKeyCode(Canvas.DOWN);
         }
-        if (param == KEY_SOFTKEY2) {
+        if (keyCode == KEY_SOFTKEY2) {
             // subMode is nonzero only when help was opened from the pause menu, so the right soft
             // key returns there; otherwise it returns to the main menu.
             if (subMode == 0) {
@@ -1630,7 +1629,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 walkTick = 0;
             }
         }
-        switch (getGameAction(param)) {
+        switch (getGameAction(keyCode)) {
             case Canvas.UP:
                 // Eight help pages (0 to 7), wrapping both ways.
                 if (helpPanel.helpPage == 0) {
@@ -1648,14 +1647,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
     }
 
-    public final void handleAboutKey(int param) {
-        if (param == KEY_SOFTKEY2) {
+    public final void handleAboutKey(int keyCode) {
+        if (keyCode == KEY_SOFTKEY2) {
             state = 5;
         }
-        if (param == KEY_SOFTKEY1 || getGameAction(param) == Canvas.FIRE || param == KEY_NUM5) {
-            param = getKeyCode(6);
+        if (keyCode == KEY_SOFTKEY1 || getGameAction(keyCode) == Canvas.FIRE || keyCode == KEY_NUM5) {
+            keyCode = getKeyCode(Canvas.DOWN);
         }
-        switch (getGameAction(param)) {
+        switch (getGameAction(keyCode)) {
             case Canvas.UP:
                 // Two about pages (0 and 1), wrapping both ways.
                 if (helpPanel.infoPage == 0) {
@@ -1673,8 +1672,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
     }
 
-    public final void handleRecordKey(int param) {
-        if (param == KEY_SOFTKEY1) {
+    public final void handleStoryKey(int keyCode) {
+        if (keyCode == KEY_SOFTKEY1) {
             state = 20;
             frameTick = 0;
         }
@@ -1684,11 +1683,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Three entries (0 to 2), wrapping both ways. Entry 2 goes through state 6, which frees the
      * game images before the menu shows.
      */
-    public final void handlePauseKey(int param) {
-        if (param == KEY_SOFTKEY1) { //左软键
-            param = getKeyCode(8);
+    public final void handlePauseKey(int keyCode) {
+        if (keyCode == KEY_SOFTKEY1) { //左软键
+            keyCode = getKeyCode(Canvas.FIRE);
         }
-        switch (getGameAction(param)) {
+        switch (getGameAction(keyCode)) {
             case Canvas.UP:
                 pauseIndex--;
                 if (pauseIndex == -1) {
@@ -1733,7 +1732,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * screen first and lower ones over them. This needs player, npcs and a drawOrder with exactly
      * npcRows rows.
      */
-    public final void sortNpcDrawOrder() {
+    public final void sortDrawOrder() {
         for (int i = 0; i < npcCount; i++) {
             drawOrder[i][0] = npcs[i].posY;
             drawOrder[i][1] = i;
@@ -1774,7 +1773,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 drawCompanyScreen(graphics);
                 break;
             case 4: //显示游戏LOGO
-                drawMainMenuLogo(graphics);
+                drawGameLogo(graphics);
                 break;
             case 5: //显示主菜单
                 drawMenuList(graphics);
@@ -1801,7 +1800,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 break;
             case 21:
                 drawField(graphics); //绘制比赛场景
-                drawPlayers(graphics); //绘制观众
+                drawAudience(graphics); //绘制观众
                 // updateState sorts drawOrder before each repaint; the id in each row selects what
                 // to draw.
                 for (int i = 0; i < npcRows; i++) {
@@ -1952,16 +1951,16 @@ public final class GameScreen extends FullCanvas implements Runnable {
         graphics.fillRoundRect(bar.left + 2, bar.top + 2, Math.max(frameTick - 3, 0), 3, 2, 2);
     } //载入游戏结束
 
-    private void drawMainMenuLogo(Graphics graphics) {
+    private void drawGameLogo(Graphics graphics) {
         int blinkStep = counter % 4;
         // counter % 4 of 0 or 1 shows the prompt, so it blinks two frames on and two off (200 ms
         // each at 100 ms per frame).
-        int textLength = blinkStep == 0 || blinkStep == 1 ? 1 : 3;
+        int promptFrame = blinkStep == 0 || blinkStep == 1 ? 1 : 3;
         graphics.drawImage(gameLogo, 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.setFont(font);
         drawText(graphics, version, this.screenWidth - font.stringWidth(version) - 2, this.screenHeight - font.getHeight() - 4, 0xFF, 0xFFFFFF);
         String prompt = "按任意键进入";
-        if (textLength == 1) {
+        if (promptFrame == 1) {
             drawText(graphics, prompt, (this.screenWidth - font.stringWidth(prompt)) / 2, this.screenHeight - font.getHeight() - 4, 0, 0xFF);
         }
     } //显示游戏LOGo结束
@@ -2136,7 +2135,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * one; stage 1's audienceA, for example, uses 15 by 26 cells. Positions come from mapPositions
      * and follow scrollX.
      */
-    private void drawPlayers(Graphics graphics) {
+    private void drawAudience(Graphics graphics) {
         if (subMode != 0) {
             walkFrame = 3;
         } else {
@@ -2441,19 +2440,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * Shifts every NPC's posX by param2: mode 0 adds, mode 1 subtracts, and any other mode does
+     * Shifts every NPC's posX by amount: direction 0 adds, 1 subtracts, and any other value does
      * nothing.
      */
-    public final void moveNpcs(int param, int param2) {
-        switch (param) {
+    public final void moveNpcs(int direction, int amount) {
+        switch (direction) {
             case 0: //右移
                 for (int i = 0; i < npcCount; i++) {
-                    npcs[i].posX += param2;
+                    npcs[i].posX += amount;
                 }
                 break;
             case 1: //左移
                 for (int i = 0; i < npcCount; i++) {
-                    npcs[i].posX -= param2;
+                    npcs[i].posX -= amount;
                 }
                 break;
         }
