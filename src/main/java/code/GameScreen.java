@@ -212,7 +212,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     } //推荐好友结束
 
     //生成随机数
-    public static final int randomInt(int bound) {return java.lang.Math.abs(random.nextInt()) % bound;}
+    public static final int randomInt(int bound) {return Math.abs(random.nextInt()) % bound;}
 
     /**
      * There is only ever one game thread: a new one is made only while thread is null, and
@@ -1871,10 +1871,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
         if (cheatOn) {
             drawCompanyInfo(graphics);
         }
-        Runtime runtimeState;
+        Runtime runtime = Runtime.getRuntime();
         // Heap in use, in KB: 450 000 bytes used gives 439. During loading, reloading and the
         // result screen, 400 KB or more triggers a collection.
-        memoryKb = ((runtimeState = Runtime.getRuntime()).totalMemory() - runtimeState.freeMemory()) / 0x400L;
+        memoryKb = (runtime.totalMemory() - runtime.freeMemory()) / 0x400L;
         if ((state == 20 || state == 26 || state == 22) && memoryKb >= 400L) {
             System.gc();
         }
@@ -1938,16 +1938,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
         Box bar = new Box((this.screenWidth - 54) / 2, textY + 20, 54, 7);
         graphics.setColor(0xFFFFFF);
         graphics.fillRoundRect(bar.left, bar.top, bar.width, bar.height, 3, 3);
-        int color = 0xE9E2F2;
-        graphics.setColor(color);
+        graphics.setColor(0xE9E2F2);
         graphics.fillRoundRect(bar.left + 1, bar.top + 1, bar.width - 2, bar.height - 2, 2, 2);
-        color = 0x890ADE;
-        graphics.setColor(color);
+        graphics.setColor(0x890ADE);
         // Inner width is 50 (54 - 4). States 6 and 7 leave after frame 50, so the fill reaches
         // about the end.
         graphics.fillRoundRect(bar.left + 2, bar.top + 2, frameTick, 3, 2, 2);
-        color = 0x3987DF;
-        graphics.setColor(color);
+        graphics.setColor(0x3987DF);
         graphics.fillRoundRect(bar.left + 2, bar.top + 2, Math.max(frameTick - 3, 0), 3, 2, 2);
     } //载入游戏结束
 
@@ -2002,7 +1999,6 @@ public final class GameScreen extends FullCanvas implements Runnable {
         int titleWidth = font.stringWidth(stageTitle);
         int titleX = (this.screenWidth - titleWidth) / 2;
         if (stageNumber == 4) {
-            int currentY = 0;
             graphics.setFont(font);
             drawText(graphics, stageTitle, titleX, 16, 0xFF, 0xFFFFFF); //显示标题
             drawText(graphics, "1.进球得分(" + goalTargets[lastStage] + "):" + score, -1, 40, 0xFF, 0xFFFFFF); //进球显示
@@ -2011,20 +2007,16 @@ public final class GameScreen extends FullCanvas implements Runnable {
             Box bar = new Box((this.screenWidth - 84) / 2, 98, 84, 7);
             graphics.setColor(0);
             graphics.fillRoundRect(bar.left, bar.top, bar.width, bar.height, 3, 3);
-            int color = 0xE9E2F2;
-            graphics.setColor(color);
+            graphics.setColor(0xE9E2F2);
             graphics.fillRoundRect(bar.left + 1, bar.top + 1, bar.width - 2, bar.height - 2, 2, 2);
-            color = 0x890ADE;
-            graphics.setColor(color);
+            graphics.setColor(0x890ADE);
             // The fill is frameTick pixels wide, and the inner width is 80 (84 - 4), matching the
             // 80-frame wait in states 20, 22 and 26. The second fill trails by 3 pixels, and
             // Math.max keeps it non-negative on the first frames.
             graphics.fillRoundRect(bar.left + 2, bar.top + 2, frameTick, 3, 2, 2);
-            color = 0x3987DF;
-            graphics.setColor(color);
+            graphics.setColor(0x3987DF);
             graphics.fillRoundRect(bar.left + 2, bar.top + 2, Math.max(frameTick - 3, 0), 3, 2, 2);
         } else {
-            int currentY = 0;
             graphics.setFont(font);
             drawText(graphics, stageTitle, titleX, 16, 0xFF, 0xFFFFFF);
             String stageInfo = "任务:";
@@ -2034,14 +2026,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
             Box bar = new Box((this.screenWidth - 84) / 2, 98, 84, 7);
             graphics.setColor(0);
             graphics.fillRoundRect(bar.left, bar.top, bar.width, bar.height, 3, 3);
-            int color = 0xE9E2F2;
-            graphics.setColor(color);
+            graphics.setColor(0xE9E2F2);
             graphics.fillRoundRect(bar.left + 1, bar.top + 1, bar.width - 2, bar.height - 2, 2, 2);
-            color = 0x890ADE;
-            graphics.setColor(color);
+            graphics.setColor(0x890ADE);
             graphics.fillRoundRect(bar.left + 2, bar.top + 2, frameTick, 3, 2, 2);
-            color = 0x3987DF;
-            graphics.setColor(color);
+            graphics.setColor(0x3987DF);
             graphics.fillRoundRect(bar.left + 2, bar.top + 2, Math.max(frameTick - 3, 0), 3, 2, 2);
         }
     }
@@ -2280,11 +2269,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
     } //绘制结束幕
 
     private void drawPauseMenu(Graphics graphics) {
-        int drawIndex;
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         graphics.setColor(0, 0, 0); //黑色网点效果
         graphics.setStrokeStyle(1);
-        for (drawIndex = 0; drawIndex < this.screenHeight; drawIndex += 2) {
+        for (int drawIndex = 0; drawIndex < this.screenHeight; drawIndex += 2) {
             graphics.drawLine(0, drawIndex, this.screenWidth, drawIndex);
         }
         graphics.setClip(24, 25, 80, 74);
@@ -2332,7 +2320,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         String[] confirmMessages = {"您的必杀技已经使用完", "了，需要再次购买吗？"};
         graphics.setFont(font);
         for (int i = 0; i < confirmMessages.length; i++) {
-            drawText(graphics, confirmMessages[i], (128 - font.stringWidth(confirmMessages[0])) / 2, 40 + 20 * i, 0xFF, 0xFFFFFF);
+            drawText(graphics, confirmMessages[i], (this.screenWidth - font.stringWidth(confirmMessages[0])) / 2, 40 + 20 * i, 0xFF, 0xFFFFFF);
         }
         drawText(graphics, "否", this.screenWidth - font.stringWidth("否") - 6, this.screenHeight - font.getHeight() - 4, 0xFF, 0xFFFFFF);
         drawText(graphics, "是", 6, this.screenHeight - font.getHeight() - 4, 0xFF, 0xFFFFFF);
@@ -2345,7 +2333,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         String[] confirmMessages = {"只要花两块游戏币，就", "能恢复时间，继续游戏!"};
         graphics.setFont(font);
         for (int i = 0; i < confirmMessages.length; i++) {
-            drawText(graphics, confirmMessages[i], (128 - font.stringWidth(confirmMessages[0])) / 2, 40 + 20 * i, 0xFF, 0xFFFFFF);
+            drawText(graphics, confirmMessages[i], (this.screenWidth - font.stringWidth(confirmMessages[0])) / 2, 40 + 20 * i, 0xFF, 0xFFFFFF);
         }
         drawText(graphics, "否", this.screenWidth - font.stringWidth("否") - 6, this.screenHeight - font.getHeight() - 4, 0xFF, 0xFFFFFF);
         drawText(graphics, "是", 6, this.screenHeight - font.getHeight() - 4, 0xFF, 0xFFFFFF);
@@ -2358,7 +2346,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         String[] warningMessages = {"警告：将清除以往所有", "记录，不能在从本关开", "始继续游戏，是否确定？"};
         graphics.setFont(font);
         for (int i = 0; i < warningMessages.length; i++) {
-            drawText(graphics, warningMessages[i], (128 - font.stringWidth(warningMessages[0])) / 2, 34 + 20 * i, 0xFF0000, 0xFFFFFF);
+            drawText(graphics, warningMessages[i], (this.screenWidth - font.stringWidth(warningMessages[0])) / 2, 34 + 20 * i, 0xFF0000, 0xFFFFFF);
         }
         drawText(graphics, "否", this.screenWidth - font.stringWidth("否") - 6, this.screenHeight - font.getHeight() - 4, 0xFF, 0xFFFFFF);
         drawText(graphics, "是", 6, this.screenHeight - font.getHeight() - 4, 0xFF, 0xFFFFFF);
@@ -2382,7 +2370,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 String[] errorMessages = {"发送失败:", "1、手机卡过期", "2、非移动用户", "3、余额不足", "4、其它"};
                 graphics.setFont(font);
                 for (int i = 0; i < errorMessages.length; i++) {
-                    drawText(graphics, errorMessages[i], (128 - font.stringWidth(errorMessages[1])) / 2, 8 + 20 * i, 0xFF, 0xFFFFFF);
+                    drawText(graphics, errorMessages[i], (this.screenWidth - font.stringWidth(errorMessages[1])) / 2, 8 + 20 * i, 0xFF, 0xFFFFFF);
                 }
                 drawText(graphics, "返回", this.screenWidth - font.stringWidth("返回") - 6, this.screenHeight - font.getHeight() - 4, 0xFF, 0xFFFFFF);
                 break;
@@ -2404,7 +2392,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         String[] confirmMessages = {"进入下一关，将收取1元", "游戏币。"};
         graphics.setFont(font);
         for (int i = 0; i < confirmMessages.length; i++) {
-            drawText(graphics, confirmMessages[i], (128 - font.stringWidth(confirmMessages[0])) / 2, 40 + 20 * i, 0xFF, 0xFFFFFF);
+            drawText(graphics, confirmMessages[i], (this.screenWidth - font.stringWidth(confirmMessages[0])) / 2, 40 + 20 * i, 0xFF, 0xFFFFFF);
         }
         drawText(graphics, "否", this.screenWidth - font.stringWidth("否") - 6, this.screenHeight - font.getHeight() - 4, 0xFF, 0xFFFFFF);
         drawText(graphics, "是", 6, this.screenHeight - font.getHeight() - 4, 0xFF, 0xFFFFFF);
@@ -2460,7 +2448,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     /**
      * An x of -1 means centre horizontally, so -1 cannot be used as a real position. The clip is
-     * reset to the full screen, so text ignores any clip the caller set. Anchor 20 is TOP | LEFT.
+     * reset to the full screen, so text ignores any clip the caller set.
      */
     private void drawText(Graphics graphics, String text, int x, int y, int alpha, int color) {
         if (x == -1) {
@@ -2468,7 +2456,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         graphics.setColor(color);
-        graphics.drawString(text, x, y, 20);
+        graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void showNotify() {
