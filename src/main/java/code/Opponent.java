@@ -535,21 +535,21 @@ public final class Opponent {
          if (this.facing == 0) {
             graphics.setClip(this.posX, this.posY - 6, 20, 28);
             // Sprites are vertical strips of 28-px rows. Shifting the image up by row × height
-            // inside a one-cell clip shows one frame. Anchor 20 is top-left.
-            graphics.drawImage(this.game.npcWalk0, this.posX, this.posY - 6 - 4 * 28, 20);
+            // inside a one-cell clip shows one frame.
+            graphics.drawImage(this.game.npcWalk0, this.posX, this.posY - 6 - 4 * 28, Graphics.TOP | Graphics.LEFT);
          } else {
             graphics.setClip(this.posX, this.posY - 6, 20, 28);
-            graphics.drawImage(this.game.npcWalk1, this.posX, this.posY - 6 - 4 * 28, 20);
+            graphics.drawImage(this.game.npcWalk1, this.posX, this.posY - 6 - 4 * 28, Graphics.TOP | Graphics.LEFT);
          }
          break;
       case 2:
       case 6:
          if (this.facing == 0) {
             graphics.setClip(this.posX, this.posY - 6, 20, 28);
-            graphics.drawImage(this.game.npcWalk0, this.posX, this.posY - 6 - this.frame * 28, 20);
+            graphics.drawImage(this.game.npcWalk0, this.posX, this.posY - 6 - this.frame * 28, Graphics.TOP | Graphics.LEFT);
          } else {
             graphics.setClip(this.posX, this.posY - 6, 20, 28);
-            graphics.drawImage(this.game.npcWalk1, this.posX, this.posY - 6 - this.frame * 28, 20);
+            graphics.drawImage(this.game.npcWalk1, this.posX, this.posY - 6 - this.frame * 28, Graphics.TOP | Graphics.LEFT);
          }
          break;
       case 3:
@@ -557,11 +557,11 @@ public final class Opponent {
             switch(this.attackKind) {
             case 0:
                graphics.setClip(this.posX, this.posY - 3, 23, 27);
-               graphics.drawImage(this.game.npcAttackA0, this.posX, this.posY - 3 - this.frame * 27, 20);
+               graphics.drawImage(this.game.npcAttackA0, this.posX, this.posY - 3 - this.frame * 27, Graphics.TOP | Graphics.LEFT);
                break;
             case 1:
                graphics.setClip(this.posX, this.posY - 1, 34, 26);
-               graphics.drawImage(this.game.npcAttackB0, this.posX, this.posY - 1 - this.frame * 26, 20);
+               graphics.drawImage(this.game.npcAttackB0, this.posX, this.posY - 1 - this.frame * 26, Graphics.TOP | Graphics.LEFT);
                break;
             default:
                break;
@@ -570,13 +570,13 @@ public final class Opponent {
             switch(this.attackKind) {
             case 0:
                graphics.setClip(this.posX - 4, this.posY - 3, 23, 27);
-               graphics.drawImage(this.game.npcAttackA1, this.posX - 4, this.posY - 3 - this.frame * 27, 20);
+               graphics.drawImage(this.game.npcAttackA1, this.posX - 4, this.posY - 3 - this.frame * 27, Graphics.TOP | Graphics.LEFT);
                break;
             case 1:
                // The wider kick sprite is shifted 20 px left so it still extends toward the player
                // when facing left.
                graphics.setClip(this.posX - 20, this.posY - 1, 34, 26);
-               graphics.drawImage(this.game.npcAttackB1, this.posX - 20, this.posY - 1 - this.frame * 26, 20);
+               graphics.drawImage(this.game.npcAttackB1, this.posX - 20, this.posY - 1 - this.frame * 26, Graphics.TOP | Graphics.LEFT);
                break;
             default:
                break;
@@ -586,23 +586,23 @@ public final class Opponent {
       case 4:
          if (this.facing == 0) {
             graphics.setClip(this.posX - 11, this.posY - 6, 27, 30);
-            graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6, 20);
+            graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6, Graphics.TOP | Graphics.LEFT);
             if (this.frame == 0) {
                graphics.setClip(this.posX + 12, this.posY + 11, 8, 7);
-               graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, 20);
+               graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, Graphics.TOP | Graphics.LEFT);
             } else if (this.frame == 1) {
                graphics.setClip(this.posX + 6, this.posY + 5, 12, 11);
-               graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, 20);
+               graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, Graphics.TOP | Graphics.LEFT);
             }
          } else {
             graphics.setClip(this.posX, this.posY - 6, 27, 30);
-            graphics.drawImage(this.game.npcHurt1, this.posX, this.posY - 6, 20);
+            graphics.drawImage(this.game.npcHurt1, this.posX, this.posY - 6, Graphics.TOP | Graphics.LEFT);
             if (this.frame == 0) {
                graphics.setClip(this.posX + 12, this.posY + 11, 8, 7);
-               graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, 20);
+               graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, Graphics.TOP | Graphics.LEFT);
             } else if (this.frame == 1) {
                graphics.setClip(this.posX + 6, this.posY + 5, 12, 11);
-               graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, 20);
+               graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, Graphics.TOP | Graphics.LEFT);
             }
          }
          break;
@@ -611,31 +611,31 @@ public final class Opponent {
             if (this.frame < 24) {
                graphics.setClip(this.posX - 11, this.posY - 6, 27, 30);
                // frameOffsets is indexed only for frames 0 to 23, so it needs at least 24 entries.
-               graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6 - this.frameOffsets[this.frame] * 30, 20);
+               graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6 - this.frameOffsets[this.frame] * 30, Graphics.TOP | Graphics.LEFT);
                if (this.frame == 0) {
                   graphics.setClip(this.posX + 11, this.posY + 5, 8, 7);
-                  graphics.drawImage(this.game.sOrange0, this.posX + 11, this.posY + 5, 20);
+                  graphics.drawImage(this.game.sOrange0, this.posX + 11, this.posY + 5, Graphics.TOP | Graphics.LEFT);
                } else if (this.frame == 1) {
                   graphics.setClip(this.posX + 5, this.posY, 12, 11);
-                  graphics.drawImage(this.game.sOrange1, this.posX + 5, this.posY, 20);
+                  graphics.drawImage(this.game.sOrange1, this.posX + 5, this.posY, Graphics.TOP | Graphics.LEFT);
                }
             } else if (this.frame == 24) {
                graphics.setClip(this.posX, this.posY + 3, 19, 24);
-               graphics.drawImage(this.game.npcRise0, this.posX, this.posY + 3, 20);
+               graphics.drawImage(this.game.npcRise0, this.posX, this.posY + 3, Graphics.TOP | Graphics.LEFT);
             }
          } else if (this.frame < 24) {
             graphics.setClip(this.posX, this.posY - 6, 27, 30);
-            graphics.drawImage(this.game.npcHurt1, this.posX, this.posY - 6 - this.frameOffsets[this.frame] * 30, 20);
+            graphics.drawImage(this.game.npcHurt1, this.posX, this.posY - 6 - this.frameOffsets[this.frame] * 30, Graphics.TOP | Graphics.LEFT);
             if (this.frame == 0) {
                graphics.setClip(this.posX + 11, this.posY + 5, 8, 7);
-               graphics.drawImage(this.game.sOrange0, this.posX + 11, this.posY + 5, 20);
+               graphics.drawImage(this.game.sOrange0, this.posX + 11, this.posY + 5, Graphics.TOP | Graphics.LEFT);
             } else if (this.frame == 1) {
                graphics.setClip(this.posX + 5, this.posY, 12, 11);
-               graphics.drawImage(this.game.sOrange1, this.posX + 5, this.posY, 20);
+               graphics.drawImage(this.game.sOrange1, this.posX + 5, this.posY, Graphics.TOP | Graphics.LEFT);
             }
          } else if (this.frame == 24) {
             graphics.setClip(this.posX, this.posY + 3, 19, 24);
-            graphics.drawImage(this.game.npcRise1, this.posX, this.posY + 3, 20);
+            graphics.drawImage(this.game.npcRise1, this.posX, this.posY + 3, Graphics.TOP | Graphics.LEFT);
          }
          break;
       case 7:
@@ -644,23 +644,23 @@ public final class Opponent {
          case 2:
             if (this.facing == 0) {
                graphics.setClip(this.posX - 11, this.posY - 6, 27, 30);
-               graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6 - 30, 20);
+               graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6 - 30, Graphics.TOP | Graphics.LEFT);
                if (this.frame == 0) {
                   graphics.setClip(this.posX + 12, this.posY + 11, 8, 7);
-                  graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, 20);
+                  graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, Graphics.TOP | Graphics.LEFT);
                } else if (this.frame == 1) {
                   graphics.setClip(this.posX + 6, this.posY + 5, 12, 11);
-                  graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, 20);
+                  graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, Graphics.TOP | Graphics.LEFT);
                }
             } else {
                graphics.setClip(this.posX, this.posY - 6, 27, 30);
-               graphics.drawImage(this.game.npcHurt1, this.posX, this.posY - 6 - 30, 20);
+               graphics.drawImage(this.game.npcHurt1, this.posX, this.posY - 6 - 30, Graphics.TOP | Graphics.LEFT);
                if (this.frame == 0) {
                   graphics.setClip(this.posX + 12, this.posY + 11, 8, 7);
-                  graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, 20);
+                  graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, Graphics.TOP | Graphics.LEFT);
                } else if (this.frame == 1) {
                   graphics.setClip(this.posX + 6, this.posY + 5, 12, 11);
-                  graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, 20);
+                  graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, Graphics.TOP | Graphics.LEFT);
                }
             }
             break;
@@ -676,29 +676,29 @@ public final class Opponent {
 
             if (this.facing == 0) {
                graphics.setClip(this.posX, this.posY + 29, 17, 6);
-               graphics.drawImage(this.game.shadowImage, this.posX, this.posY + 29, 20);
+               graphics.drawImage(this.game.shadowImage, this.posX, this.posY + 29, Graphics.TOP | Graphics.LEFT);
                graphics.setClip(this.posX, this.posY - 10 + this.swayOffset, 15, 24);
                // Facing right uses the strip's second 24-px row (offset -34), while facing left
                // uses the first (offset -10).
-               graphics.drawImage(this.game.npcHurt2, this.posX, this.posY - 34 + this.swayOffset, 20);
+               graphics.drawImage(this.game.npcHurt2, this.posX, this.posY - 34 + this.swayOffset, Graphics.TOP | Graphics.LEFT);
                if (this.frame == 0) {
                   graphics.setClip(this.posX + 12, this.posY + 11, 8, 7);
-                  graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, 20);
+                  graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, Graphics.TOP | Graphics.LEFT);
                } else if (this.frame == 1) {
                   graphics.setClip(this.posX + 6, this.posY + 5, 12, 11);
-                  graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, 20);
+                  graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, Graphics.TOP | Graphics.LEFT);
                }
             } else {
                graphics.setClip(this.posX, this.posY + 29, 17, 6);
-               graphics.drawImage(this.game.shadowImage, this.posX, this.posY + 29, 20);
+               graphics.drawImage(this.game.shadowImage, this.posX, this.posY + 29, Graphics.TOP | Graphics.LEFT);
                graphics.setClip(this.posX + 9, this.posY - 10 + this.swayOffset, 15, 24);
-               graphics.drawImage(this.game.npcHurt2, this.posX + 9, this.posY - 10 + this.swayOffset, 20);
+               graphics.drawImage(this.game.npcHurt2, this.posX + 9, this.posY - 10 + this.swayOffset, Graphics.TOP | Graphics.LEFT);
                if (this.frame == 0) {
                   graphics.setClip(this.posX + 12, this.posY + 11, 8, 7);
-                  graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, 20);
+                  graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, Graphics.TOP | Graphics.LEFT);
                } else if (this.frame == 1) {
                   graphics.setClip(this.posX + 6, this.posY + 5, 12, 11);
-                  graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, 20);
+                  graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, Graphics.TOP | Graphics.LEFT);
                }
             }
             break;
@@ -708,39 +708,39 @@ public final class Opponent {
             if (this.frame >= this.attackFrames - 10) {
                if (this.facing == 0) {
                   graphics.setClip(this.posX, this.posY + 3, 19, 24);
-                  graphics.drawImage(this.game.npcRise0, this.posX, this.posY + 3, 20);
+                  graphics.drawImage(this.game.npcRise0, this.posX, this.posY + 3, Graphics.TOP | Graphics.LEFT);
                } else {
                   graphics.setClip(this.posX, this.posY + 3, 19, 24);
-                  graphics.drawImage(this.game.npcRise1, this.posX, this.posY + 3, 20);
+                  graphics.drawImage(this.game.npcRise1, this.posX, this.posY + 3, Graphics.TOP | Graphics.LEFT);
                }
             } else if (this.facing == 0) {
                graphics.setClip(this.posX - 11, this.posY - 6, 27, 30);
-               graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6 - 60, 20);
+               graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6 - 60, Graphics.TOP | Graphics.LEFT);
             } else {
                graphics.setClip(this.posX, this.posY - 6, 27, 30);
-               graphics.drawImage(this.game.npcHurt1, this.posX, this.posY - 6 - 60, 20);
+               graphics.drawImage(this.game.npcHurt1, this.posX, this.posY - 6 - 60, Graphics.TOP | Graphics.LEFT);
             }
             break;
          case 5:
             if (this.facing == 0) {
                graphics.setClip(this.posX - 11, this.posY - 6, 27, 30);
-               graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6, 20);
+               graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6, Graphics.TOP | Graphics.LEFT);
                if (this.frame == 0) {
                   graphics.setClip(this.posX + 12, this.posY + 11, 8, 7);
-                  graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, 20);
+                  graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, Graphics.TOP | Graphics.LEFT);
                } else if (this.frame == 1) {
                   graphics.setClip(this.posX + 6, this.posY + 5, 12, 11);
-                  graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, 20);
+                  graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, Graphics.TOP | Graphics.LEFT);
                }
             } else {
                graphics.setClip(this.posX, this.posY - 6, 27, 30);
-               graphics.drawImage(this.game.npcHurt1, this.posX, this.posY - 6, 20);
+               graphics.drawImage(this.game.npcHurt1, this.posX, this.posY - 6, Graphics.TOP | Graphics.LEFT);
                if (this.frame == 0) {
                   graphics.setClip(this.posX + 12, this.posY + 11, 8, 7);
-                  graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, 20);
+                  graphics.drawImage(this.game.sOrange0, this.posX + 12, this.posY + 11, Graphics.TOP | Graphics.LEFT);
                } else if (this.frame == 1) {
                   graphics.setClip(this.posX + 6, this.posY + 5, 12, 11);
-                  graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, 20);
+                  graphics.drawImage(this.game.sOrange1, this.posX + 6, this.posY + 5, Graphics.TOP | Graphics.LEFT);
                }
             }
             break;
@@ -755,10 +755,10 @@ public final class Opponent {
          case 1:
             if (this.facing == 0) {
                graphics.setClip(this.posX - 11, this.posY - 6, 27, 30);
-               graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6 - 30, 20);
+               graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6 - 30, Graphics.TOP | Graphics.LEFT);
             } else {
                graphics.setClip(this.posX - 11, this.posY - 6, 27, 30);
-               graphics.drawImage(this.game.npcHurt1, this.posX - 11, this.posY - 6 - 30, 20);
+               graphics.drawImage(this.game.npcHurt1, this.posX - 11, this.posY - 6 - 30, Graphics.TOP | Graphics.LEFT);
             }
             break;
          case 2:
@@ -767,10 +767,10 @@ public final class Opponent {
          case 7:
             if (this.facing == 0) {
                graphics.setClip(this.posX - 11, this.posY - 6, 27, 30);
-               graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6 - 60, 20);
+               graphics.drawImage(this.game.npcHurt0, this.posX - 11, this.posY - 6 - 60, Graphics.TOP | Graphics.LEFT);
             } else {
                graphics.setClip(this.posX - 11, this.posY - 6, 27, 30);
-               graphics.drawImage(this.game.npcHurt1, this.posX - 11, this.posY - 6 - 60, 20);
+               graphics.drawImage(this.game.npcHurt1, this.posX - 11, this.posY - 6 - 60, Graphics.TOP | Graphics.LEFT);
             }
             break;
          default:

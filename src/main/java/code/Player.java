@@ -1,12 +1,12 @@
 package code;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Controls the boy: input, per-tick movement and animation, camera scrolling, and the ball kept in
  * effect[]. Each sprite is a vertical strip. setClip cuts one cell, and drawImage shifts the strip
- * up by cell * height, so walking frame 2 of the 26-high strip is drawn at posY - 52. Anchor 20 is
- * TOP | LEFT.
+ * up by cell * height, so walking frame 2 of the 26-high strip is drawn at posY - 52.
  */
 public final class Player {
     private GameScreen game;
@@ -79,7 +79,7 @@ public final class Player {
         this.frame = 0;
         this.speed = 4;
         this.stride = 2;
-        this.busy = (byte) 0;
+        this.busy = 0;
         this.vx = 0;
         this.vy = 0;
         this.pushX = 0;
@@ -114,7 +114,7 @@ public final class Player {
             switch (gameAction) {
                 // Fire key. Empty-handed, it plays the next combo segment. Carrying, it aims a
                 // throw from the current facing.
-                case 8:
+                case Canvas.FIRE:
                     busy = 1;
                     if (state == 0) {
                         frame = jumpOffsets[step];
@@ -125,22 +125,22 @@ public final class Player {
                     phase = 2;
                     break;
                 // Any direction press restarts the combo at segment 0.
-                case 1:
+                case Canvas.UP:
                     pressUp = true;
                     phase = 1;
                     step = 0;
                     break;
-                case 6:
+                case Canvas.DOWN:
                     pressDown = true;
                     phase = 1;
                     step = 0;
                     break;
-                case 2:
+                case Canvas.LEFT:
                     pressLeft = true;
                     phase = 1;
                     step = 0;
                     break;
-                case 5:
+                case Canvas.RIGHT:
                     pressRight = true;
                     phase = 1;
                     step = 0;
@@ -150,7 +150,7 @@ public final class Player {
                         // Keys 1, 3 and 7 spend one itemA, itemB or itemC for skills 1..3. This
                         // works only while not carrying and with no skill already running. With a
                         // count of 0 nothing is spent and subMode is set to 3.
-                        case 49:
+                        case Canvas.KEY_NUM1:
                             if (state == 0 && phase != 8) {
                                 if (game.itemA >= 1) {
                                     game.itemA--;
@@ -163,7 +163,7 @@ public final class Player {
                                 }
                             }
                             break;
-                        case 51:
+                        case Canvas.KEY_NUM3:
                             if (state == 0 && phase != 8) {
                                 if (game.itemB >= 1) {
                                     game.itemB--;
@@ -176,7 +176,7 @@ public final class Player {
                                 }
                             }
                             break;
-                        case 55:
+                        case Canvas.KEY_NUM7:
                             if (state == 0 && phase != 8) {
                                 if (game.itemC >= 1) {
                                     game.itemC--;
@@ -194,7 +194,7 @@ public final class Player {
                         // distance to (85, 53) and are used only in zone 2, over frames 1..3. From
                         // posX 70, vx = 5 and three steps reach 85. Frames 4 and 5 draw at fixed
                         // coordinates, so any truncation does not show.
-                        case 48:
+                        case Canvas.KEY_NUM0:
                             if (state == 1 && inZone) {
                                 busy = 1;
                                 phase = 5;
@@ -211,19 +211,19 @@ public final class Player {
         // set the press flags so the boy moves during the skill, and fire ends it early.
         if (state == 0 && phase == 8 && variant == 2) {
             switch (gameAction) {
-                case 1:
+                case Canvas.UP:
                     pressUp = true;
                     break;
-                case 6:
+                case Canvas.DOWN:
                     pressDown = true;
                     break;
-                case 2:
+                case Canvas.LEFT:
                     pressLeft = true;
                     break;
-                case 5:
+                case Canvas.RIGHT:
                     pressRight = true;
                     break;
-                case 8:
+                case Canvas.FIRE:
                     attacking = false;
                     busy = 0;
                     phase = 0;
@@ -241,20 +241,20 @@ public final class Player {
     public final void onKeyReleased(int key, int gameAction) {
         if (busy == 0) {
             switch (gameAction) {
-                case 1:
-                case 2:
-                case 5:
-                case 6:
+                case Canvas.UP:
+                case Canvas.LEFT:
+                case Canvas.RIGHT:
+                case Canvas.DOWN:
                     phase = 0;
                     break;
-                case 8:
+                case Canvas.FIRE:
                     break;
                 default:
                     switch (key) {
-                        case 50:
-                        case 52:
-                        case 54:
-                        case 56:
+                        case Canvas.KEY_NUM2:
+                        case Canvas.KEY_NUM4:
+                        case Canvas.KEY_NUM6:
+                        case Canvas.KEY_NUM8:
                             phase = 0;
                             break;
                     }
@@ -748,19 +748,19 @@ public final class Player {
                     case 0:
                         if (facing == 0) {
                             g.setClip(posX, posY, 15, 24);
-                            g.drawImage(game.boyStand0, posX, posY - frame * 24, 20);
+                            g.drawImage(game.boyStand0, posX, posY - frame * 24, Graphics.TOP | Graphics.LEFT);
                         } else {
                             g.setClip(posX, posY, 15, 24);
-                            g.drawImage(game.boyStand1, posX, posY - frame * 24, 20);
+                            g.drawImage(game.boyStand1, posX, posY - frame * 24, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 1:
                         if (facing == 0) {
                             g.setClip(posX, posY, 19, 26);
-                            g.drawImage(game.boyWalk0, posX, posY - frame * 26, 20);
+                            g.drawImage(game.boyWalk0, posX, posY - frame * 26, Graphics.TOP | Graphics.LEFT);
                         } else {
                             g.setClip(posX, posY, 19, 26);
-                            g.drawImage(game.boyWalk1, posX, posY - frame * 26, 20);
+                            g.drawImage(game.boyWalk1, posX, posY - frame * 26, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 2:
@@ -783,39 +783,39 @@ public final class Player {
                             // drawn on the ground.
                             if (frame >= 8) {
                                 g.setClip(posX, posY + 22, 17, 6);
-                                g.drawImage(game.shadowImage, posX, posY + 22, 20);
+                                g.drawImage(game.shadowImage, posX, posY + 22, Graphics.TOP | Graphics.LEFT);
                             }
                             g.setClip(posX, posY + yOffsets[frame], 21, 28);
-                            g.drawImage(game.boyAttack0, posX, posY + yOffsets[frame] - frameIndex[frame] * 28, 20);
+                            g.drawImage(game.boyAttack0, posX, posY + yOffsets[frame] - frameIndex[frame] * 28, Graphics.TOP | Graphics.LEFT);
                         } else {
                             if (frame >= 8) {
                                 g.setClip(posX + 12, posY + 22, 17, 6);
-                                g.drawImage(game.shadowImage, posX + 12, posY + 22, 20);
+                                g.drawImage(game.shadowImage, posX + 12, posY + 22, Graphics.TOP | Graphics.LEFT);
                             }
                             g.setClip(posX, posY + yOffsets[frame], 21, 28);
-                            g.drawImage(game.boyAttack1, posX, posY + yOffsets[frame] - frameIndex[frame] * 28, 20);
+                            g.drawImage(game.boyAttack1, posX, posY + yOffsets[frame] - frameIndex[frame] * 28, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 3:
                         if (facing == 0) {
                             g.setClip(posX - 15, posY, 25, 24);
-                            g.drawImage(game.boyHurt0, posX - 15, posY, 20);
+                            g.drawImage(game.boyHurt0, posX - 15, posY, Graphics.TOP | Graphics.LEFT);
                             if (frame == 0) {
                                 g.setClip(posX + 11, posY + 6, 8, 7);
-                                g.drawImage(game.sOrange0, posX + 11, posY + 6, 20);
+                                g.drawImage(game.sOrange0, posX + 11, posY + 6, Graphics.TOP | Graphics.LEFT);
                             } else if (frame == 1) {
                                 g.setClip(posX + 5, posY, 12, 11);
-                                g.drawImage(game.sOrange1, posX + 5, posY, 20);
+                                g.drawImage(game.sOrange1, posX + 5, posY, Graphics.TOP | Graphics.LEFT);
                             }
                         } else {
                             g.setClip(posX, posY, 25, 24);
-                            g.drawImage(game.boyHurt1, posX, posY, 20);
+                            g.drawImage(game.boyHurt1, posX, posY, Graphics.TOP | Graphics.LEFT);
                             if (frame == 0) {
                                 g.setClip(posX + 11, posY + 6, 8, 7);
-                                g.drawImage(game.sOrange0, posX + 11, posY + 6, 20);
+                                g.drawImage(game.sOrange0, posX + 11, posY + 6, Graphics.TOP | Graphics.LEFT);
                             } else if (frame == 1) {
                                 g.setClip(posX + 5, posY, 12, 11);
-                                g.drawImage(game.sOrange1, posX + 5, posY, 20);
+                                g.drawImage(game.sOrange1, posX + 5, posY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         break;
@@ -825,32 +825,32 @@ public final class Player {
                                 g.setClip(posX - 15, posY, 25, 24);
                                 // rowIndex picks cells 0..2 of the 24-high hurt strip. Frame 17
                                 // shows cell 2 of the standing strip (posY - 48).
-                                g.drawImage(game.boyHurt0, posX - 15, posY - rowIndex[frame] * 24, 20);
+                                g.drawImage(game.boyHurt0, posX - 15, posY - rowIndex[frame] * 24, Graphics.TOP | Graphics.LEFT);
                                 if (frame == 0) {
                                     g.setClip(posX + 11, posY + 6, 8, 7);
-                                    g.drawImage(game.sOrange0, posX + 11, posY + 6, 20);
+                                    g.drawImage(game.sOrange0, posX + 11, posY + 6, Graphics.TOP | Graphics.LEFT);
                                 } else if (frame == 1) {
                                     g.setClip(posX + 5, posY, 12, 11);
-                                    g.drawImage(game.sOrange1, posX + 5, posY, 20);
+                                    g.drawImage(game.sOrange1, posX + 5, posY, Graphics.TOP | Graphics.LEFT);
                                 }
                             } else if (frame == 17) {
                                 g.setClip(posX, posY, 15, 24);
-                                g.drawImage(game.boyStand0, posX, posY - 48, 20);
+                                g.drawImage(game.boyStand0, posX, posY - 48, Graphics.TOP | Graphics.LEFT);
                             }
                         } else {
                             if (frame < 17) {
                                 g.setClip(posX, posY, 25, 24);
-                                g.drawImage(game.boyHurt1, posX, posY - rowIndex[frame] * 24, 20);
+                                g.drawImage(game.boyHurt1, posX, posY - rowIndex[frame] * 24, Graphics.TOP | Graphics.LEFT);
                                 if (frame == 0) {
                                     g.setClip(posX + 11, posY + 6, 8, 7);
-                                    g.drawImage(game.sOrange0, posX + 11, posY + 6, 20);
+                                    g.drawImage(game.sOrange0, posX + 11, posY + 6, Graphics.TOP | Graphics.LEFT);
                                 } else if (frame == 1) {
                                     g.setClip(posX + 5, posY, 12, 11);
-                                    g.drawImage(game.sOrange1, posX + 5, posY, 20);
+                                    g.drawImage(game.sOrange1, posX + 5, posY, Graphics.TOP | Graphics.LEFT);
                                 }
                             } else if (frame == 17) {
                                 g.setClip(posX, posY, 15, 24);
-                                g.drawImage(game.boyStand1, posX, posY - 48, 20);
+                                g.drawImage(game.boyStand1, posX, posY - 48, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         break;
@@ -873,28 +873,28 @@ public final class Player {
                     case 0:
                         if (facing == 0) {
                             g.setClip(posX, posY, 15, 25);
-                            g.drawImage(game.ballBoyStand0, posX, posY - frame * 25, 20);
+                            g.drawImage(game.ballBoyStand0, posX, posY - frame * 25, Graphics.TOP | Graphics.LEFT);
                         } else {
                             g.setClip(posX, posY, 15, 25);
-                            g.drawImage(game.ballBoyStand1, posX, posY - frame * 25, 20);
+                            g.drawImage(game.ballBoyStand1, posX, posY - frame * 25, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 1:
                         if (facing == 0) {
                             g.setClip(posX, posY, 16, 25);
-                            g.drawImage(game.ballBoyWalk0, posX, posY - frame * 25, 20);
+                            g.drawImage(game.ballBoyWalk0, posX, posY - frame * 25, Graphics.TOP | Graphics.LEFT);
                         } else {
                             g.setClip(posX, posY, 16, 25);
-                            g.drawImage(game.ballBoyWalk1, posX, posY - frame * 25, 20);
+                            g.drawImage(game.ballBoyWalk1, posX, posY - frame * 25, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 2:
                         if (facing == 0) {
                             g.setClip(posX, posY - 4, 18, 25);
-                            g.drawImage(game.ballAttack0, posX, posY - 4 - frame * 25, 20);
+                            g.drawImage(game.ballAttack0, posX, posY - 4 - frame * 25, Graphics.TOP | Graphics.LEFT);
                         } else {
                             g.setClip(posX, posY - 4, 18, 25);
-                            g.drawImage(game.ballAttack1, posX, posY - 4 - frame * 25, 20);
+                            g.drawImage(game.ballAttack1, posX, posY - 4 - frame * 25, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                     case 5:
@@ -902,78 +902,78 @@ public final class Player {
                             case 1:
                                 if (frame == 0) {
                                     g.setClip(75, 59, 6, 6);
-                                    g.drawImage(game.ball, 75, 59, 20);
+                                    g.drawImage(game.ball, 75, 59, Graphics.TOP | Graphics.LEFT);
                                 } else if (frame == 5) {
                                     g.setClip(89, 48, 6, 6);
-                                    g.drawImage(game.ball, 89, 48, 20);
+                                    g.drawImage(game.ball, 89, 48, Graphics.TOP | Graphics.LEFT);
                                 }
                                 g.setClip(zoneX[frame], 82, 17, 6);
-                                g.drawImage(game.shadowImage, zoneX[frame], 82, 20);
+                                g.drawImage(game.shadowImage, zoneX[frame], 82, Graphics.TOP | Graphics.LEFT);
                                 if (frame == 0 || frame == 5) {
                                     g.setClip(zoneX[frame], zoneY[frame], 21, 26);
                                     // -196 = 7 * 28, which selects cell 7 of the attack strip.
-                                    g.drawImage(game.boyAttack0, zoneX[frame], zoneY[frame] - 196, 20);
+                                    g.drawImage(game.boyAttack0, zoneX[frame], zoneY[frame] - 196, Graphics.TOP | Graphics.LEFT);
                                 } else if (frame == 1 || frame == 2 || frame == 3 || frame == 4 ||
                                         frame == 6 || frame == 7 || frame == 8 || frame == 9 || frame == 10) {
                                     g.setClip(zoneX[frame], zoneY[frame], 19, 23);
-                                    g.drawImage(game.boyBowl0, zoneX[frame], zoneY[frame] - zoneOffset[frame], 20);
+                                    g.drawImage(game.boyBowl0, zoneX[frame], zoneY[frame] - zoneOffset[frame], Graphics.TOP | Graphics.LEFT);
                                 }
                                 break;
                             case 2:
                                 switch (frame) {
                                     case 0:
                                         g.setClip(posX, posY + 29, 17, 6);
-                                        g.drawImage(game.shadowImage, posX, posY + 29, 20);
+                                        g.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                                         g.setClip(posX, posY - 10, 20, 25);
-                                        g.drawImage(game.boyBowl1, posX, posY - 10, 20);
+                                        g.drawImage(game.boyBowl1, posX, posY - 10, Graphics.TOP | Graphics.LEFT);
                                         g.setClip(posX + 20, posY - 10, 6, 6);
-                                        g.drawImage(game.ball, posX + 20, posY - 10, 20);
+                                        g.drawImage(game.ball, posX + 20, posY - 10, Graphics.TOP | Graphics.LEFT);
                                         break;
                                     case 1:
                                         g.setClip(posX, posY + 29, 17, 6);
-                                        g.drawImage(game.shadowImage, posX, posY + 29, 20);
+                                        g.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                                         g.setClip(posX, posY - 10 - 8, 20, 25);
-                                        g.drawImage(game.boyBowl1, posX, posY - 10 - 8, 20);
+                                        g.drawImage(game.boyBowl1, posX, posY - 10 - 8, Graphics.TOP | Graphics.LEFT);
                                         g.setClip(posX + 20, posY - 10 - 10, 6, 6);
-                                        g.drawImage(game.ball, posX + 20, posY - 10 - 10, 20);
+                                        g.drawImage(game.ball, posX + 20, posY - 10 - 10, Graphics.TOP | Graphics.LEFT);
                                         break;
                                     case 2:
                                         g.setClip(posX, posY + 29, 17, 6);
-                                        g.drawImage(game.shadowImage, posX, posY + 29, 20);
+                                        g.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                                         g.setClip(posX, posY - 10 - 16, 20, 25);
-                                        g.drawImage(game.boyBowl1, posX, posY - 10 - 16, 20);
+                                        g.drawImage(game.boyBowl1, posX, posY - 10 - 16, Graphics.TOP | Graphics.LEFT);
                                         g.setClip(posX + 20, posY - 10 - 15, 6, 6);
-                                        g.drawImage(game.ball, posX + 20, posY - 10 - 15, 20);
+                                        g.drawImage(game.ball, posX + 20, posY - 10 - 15, Graphics.TOP | Graphics.LEFT);
                                         break;
                                     case 3:
                                         g.setClip(89, 86, 17, 6);
-                                        g.drawImage(game.shadowImage, 89, 86, 20);
+                                        g.drawImage(game.shadowImage, 89, 86, Graphics.TOP | Graphics.LEFT);
                                         g.setClip(posX, posY - 10 - 8, 20, 25);
-                                        g.drawImage(game.boyBowl1, posX, posY - 10 - 8, 20);
+                                        g.drawImage(game.boyBowl1, posX, posY - 10 - 8, Graphics.TOP | Graphics.LEFT);
                                         g.setClip(posX + 20, posY - 10 - 10, 6, 6);
-                                        g.drawImage(game.ball, posX + 20, posY - 10 - 10, 20);
+                                        g.drawImage(game.ball, posX + 20, posY - 10 - 10, Graphics.TOP | Graphics.LEFT);
                                         break;
                                     case 4:
                                     case 5:
                                         g.setClip(89, 86, 17, 6);
-                                        g.drawImage(game.shadowImage, 89, 86, 20);
+                                        g.drawImage(game.shadowImage, 89, 86, Graphics.TOP | Graphics.LEFT);
                                         g.setClip(85, 53, 20, 25);
-                                        g.drawImage(game.boyBowl1, 85, 53, 20);
+                                        g.drawImage(game.boyBowl1, 85, 53, Graphics.TOP | Graphics.LEFT);
                                         g.setClip(106, 58, 6, 6);
-                                        g.drawImage(game.ball, 106, 58, 20);
+                                        g.drawImage(game.ball, 106, 58, Graphics.TOP | Graphics.LEFT);
                                         break;
                                 }
                                 break;
                             case 3:
                                 g.setClip(posX, posY + 22, 17, 6);
-                                g.drawImage(game.shadowImage, posX, posY + 22, 20);
+                                g.drawImage(game.shadowImage, posX, posY + 22, Graphics.TOP | Graphics.LEFT);
                                 g.setClip(posX, posY - 10, 14, 26);
-                                g.drawImage(game.boyBowl2, posX, posY - 10, 20);
+                                g.drawImage(game.boyBowl2, posX, posY - 10, Graphics.TOP | Graphics.LEFT);
                                 switch (frame) {
                                     case 0:
                                     case 1:
                                         g.setClip(posX + 11, posY - 10, 6, 6);
-                                        g.drawImage(game.ball, posX + 11, posY - 10, 20);
+                                        g.drawImage(game.ball, posX + 11, posY - 10, Graphics.TOP | Graphics.LEFT);
                                         break;
                                 }
                                 break;
@@ -1004,7 +1004,7 @@ public final class Player {
                     break;
             }
             g.setClip(posX, posY - 15, 23, 15);
-            g.drawImage(game.hint0, posX, posY - flashFrame * 15, 20);
+            g.drawImage(game.hint0, posX, posY - flashFrame * 15, Graphics.TOP | Graphics.LEFT);
             animTick++;
         }
     }
@@ -1023,7 +1023,7 @@ public final class Player {
                 case 4:
                 case 5:
                     g.setClip(posX, posY + 9, 21, 20);
-                    g.drawImage(game.skillA01, posX, posY + 9, 20);
+                    g.drawImage(game.skillA01, posX, posY + 9, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 6:
                 case 7:
@@ -1032,48 +1032,48 @@ public final class Player {
                 case 10:
                 case 11:
                     g.setClip(posX, posY + 3, 29, 24);
-                    g.drawImage(game.skillA02, posX, posY + 3, 20);
+                    g.drawImage(game.skillA02, posX, posY + 3, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 12:
                 case 13:
                     g.setClip(posX, posY - 4, 18, 27);
-                    g.drawImage(game.skillA03, posX, posY - 4, 20);
+                    g.drawImage(game.skillA03, posX, posY - 4, Graphics.TOP | Graphics.LEFT);
                     break;
             }
             switch (frame) {
                 case 1:
                     g.setClip(posX - 4, posY - 3, 36, 25);
-                    g.drawImage(game.blue0, posX - 4, posY - 3, 20);
+                    g.drawImage(game.blue0, posX - 4, posY - 3, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2:
                     g.setClip(posX + 2, posY + 6, 21, 14);
-                    g.drawImage(game.blue1, posX + 2, posY + 6, 20);
+                    g.drawImage(game.blue1, posX + 2, posY + 6, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 3:
                     g.setClip(posX + 9, posY + 12, 6, 6);
-                    g.drawImage(game.blue2, posX + 9, posY + 12, 20);
+                    g.drawImage(game.blue2, posX + 9, posY + 12, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 7:
                 case 13:
                     g.setClip(posX - 10, posY + 10, 8, 14);
-                    g.drawImage(game.fireImage, posX - 10, posY + 10, 20);
+                    g.drawImage(game.fireImage, posX - 10, posY + 10, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 8:
                 case 12:
                     g.setClip(posX - 20, posY + 10, 8, 14);
-                    g.drawImage(game.fireImage, posX - 20 - 8, posY + 10, 20);
+                    g.drawImage(game.fireImage, posX - 20 - 8, posY + 10, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX - 10, posY + 10, 8, 14);
-                    g.drawImage(game.fireImage, posX - 10, posY + 10, 20);
+                    g.drawImage(game.fireImage, posX - 10, posY + 10, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 9:
                 case 10:
                 case 11:
                     g.setClip(posX - 30, posY + 10, 8, 14);
-                    g.drawImage(game.fireImage, posX - 46, posY + 10, 20);
+                    g.drawImage(game.fireImage, posX - 46, posY + 10, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX - 20, posY + 10, 8, 14);
-                    g.drawImage(game.fireImage, posX - 28, posY + 10, 20);
+                    g.drawImage(game.fireImage, posX - 28, posY + 10, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX - 10, posY + 10, 8, 14);
-                    g.drawImage(game.fireImage, posX - 10, posY + 10, 20);
+                    g.drawImage(game.fireImage, posX - 10, posY + 10, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         } else {
@@ -1085,7 +1085,7 @@ public final class Player {
                 case 4:
                 case 5:
                     g.setClip(posX, posY + 9, 21, 20);
-                    g.drawImage(game.skillA11, posX, posY + 9, 20);
+                    g.drawImage(game.skillA11, posX, posY + 9, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 6:
                 case 7:
@@ -1094,48 +1094,48 @@ public final class Player {
                 case 10:
                 case 11:
                     g.setClip(posX - 14, posY + 3, 29, 24);
-                    g.drawImage(game.skillA12, posX - 14, posY + 3, 20);
+                    g.drawImage(game.skillA12, posX - 14, posY + 3, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 12:
                 case 13:
                     g.setClip(posX, posY - 4, 18, 27);
-                    g.drawImage(game.skillA13, posX, posY - 4, 20);
+                    g.drawImage(game.skillA13, posX, posY - 4, Graphics.TOP | Graphics.LEFT);
                     break;
             }
             switch (frame) {
                 case 1:
                     g.setClip(posX - 4, posY - 3, 36, 25);
-                    g.drawImage(game.blue0, posX - 4, posY - 3, 20);
+                    g.drawImage(game.blue0, posX - 4, posY - 3, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2:
                     g.setClip(posX + 2, posY + 6, 21, 14);
-                    g.drawImage(game.blue1, posX + 2, posY + 6, 20);
+                    g.drawImage(game.blue1, posX + 2, posY + 6, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 3:
                     g.setClip(posX + 9, posY + 12, 6, 6);
-                    g.drawImage(game.blue2, posX + 9, posY + 12, 20);
+                    g.drawImage(game.blue2, posX + 9, posY + 12, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 7:
                 case 13:
                     g.setClip(posX + 10, posY + 10, 8, 14);
-                    g.drawImage(game.fireImage, posX + 10, posY + 10, 20);
+                    g.drawImage(game.fireImage, posX + 10, posY + 10, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 8:
                 case 12:
                     g.setClip(posX + 20, posY + 10, 8, 14);
-                    g.drawImage(game.fireImage, posX + 20 - 8, posY + 10, 20);
+                    g.drawImage(game.fireImage, posX + 20 - 8, posY + 10, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX + 10, posY + 10, 8, 14);
-                    g.drawImage(game.fireImage, posX + 10, posY + 10, 20);
+                    g.drawImage(game.fireImage, posX + 10, posY + 10, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 9:
                 case 10:
                 case 11:
                     g.setClip(posX + 30, posY + 10, 8, 14);
-                    g.drawImage(game.fireImage, posX + 30 - 16, posY + 10, 20);
+                    g.drawImage(game.fireImage, posX + 30 - 16, posY + 10, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX + 20, posY + 10, 8, 14);
-                    g.drawImage(game.fireImage, posX + 20 - 8, posY + 10, 20);
+                    g.drawImage(game.fireImage, posX + 20 - 8, posY + 10, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX + 10, posY + 10, 8, 14);
-                    g.drawImage(game.fireImage, posX + 10, posY + 10, 20);
+                    g.drawImage(game.fireImage, posX + 10, posY + 10, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         }
@@ -1148,21 +1148,21 @@ public final class Player {
         switch (frame % 3) {
             case 0:
                 g.setClip(posX, posY + 29, 17, 6);
-                g.drawImage(game.shadowImage, posX, posY + 29, 20);
+                g.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                 g.setClip(posX, posY - 6, 21, 24);
-                g.drawImage(game.skillB1, posX, posY - 6, 20);
+                g.drawImage(game.skillB1, posX, posY - 6, Graphics.TOP | Graphics.LEFT);
                 break;
             case 1:
                 g.setClip(posX, posY + 29, 17, 6);
-                g.drawImage(game.shadowImage, posX, posY + 29, 20);
+                g.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                 g.setClip(posX, posY - 6, 19, 24);
-                g.drawImage(game.skillB2, posX, posY - 6, 20);
+                g.drawImage(game.skillB2, posX, posY - 6, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
                 g.setClip(posX, posY + 29, 17, 6);
-                g.drawImage(game.shadowImage, posX, posY + 29, 20);
+                g.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                 g.setClip(posX, posY - 6, 23, 24);
-                g.drawImage(game.skillB3, posX, posY - 6, 20);
+                g.drawImage(game.skillB3, posX, posY - 6, Graphics.TOP | Graphics.LEFT);
                 break;
         }
     }
@@ -1178,49 +1178,49 @@ public final class Player {
                     g.setClip(posX, posY - 4, 21, 24);
                     // Frames 0..4 reuse cell 4 of the 28-high attack strip. The clip top is posY -
                     // 4 and the image top is posY - 116, and 112 = 4 * 28.
-                    g.drawImage(game.boyAttack0, posX, posY - 116, 20);
+                    g.drawImage(game.boyAttack0, posX, posY - 116, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 5:
                 case 6:
                 case 7:
                     g.setClip(posX, posY, 21, 26);
-                    g.drawImage(game.skillC01, posX, posY, 20);
+                    g.drawImage(game.skillC01, posX, posY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 8:
                 case 9:
                 case 10:
                     g.setClip(posX + 3, posY, 19, 26);
-                    g.drawImage(game.skillC02, posX + 3, posY, 20);
+                    g.drawImage(game.skillC02, posX + 3, posY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 11:
                 case 12:
                 case 13:
                 case 14:
                     g.setClip(posX, posY + 29, 17, 6);
-                    g.drawImage(game.shadowImage, posX, posY + 29, 20);
+                    g.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX + 4, posY - 10 + armOffset, 21, 36);
-                    g.drawImage(game.skillC03, posX + 4, posY - 10 + armOffset, 20);
+                    g.drawImage(game.skillC03, posX + 4, posY - 10 + armOffset, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 15:
                 case 16:
                     g.setClip(posX, posY + 29, 17, 6);
-                    g.drawImage(game.shadowImage, posX, posY + 29, 20);
+                    g.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX, posY - 10 + armOffset, 13, 26);
-                    g.drawImage(game.skillC04, posX, posY - 10 + armOffset, 20);
+                    g.drawImage(game.skillC04, posX, posY - 10 + armOffset, Graphics.TOP | Graphics.LEFT);
                     break;
             }
             switch (frame) {
                 case 1:
                     g.setClip(posX - 4, posY - 3, 36, 25);
-                    g.drawImage(game.blue0, posX - 4, posY - 3, 20);
+                    g.drawImage(game.blue0, posX - 4, posY - 3, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2:
                     g.setClip(posX + 2, posY + 6, 21, 14);
-                    g.drawImage(game.blue1, posX + 2, posY + 6, 20);
+                    g.drawImage(game.blue1, posX + 2, posY + 6, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 3:
                     g.setClip(posX + 9, posY + 12, 6, 6);
-                    g.drawImage(game.blue2, posX + 9, posY + 12, 20);
+                    g.drawImage(game.blue2, posX + 9, posY + 12, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         } else {
@@ -1231,49 +1231,49 @@ public final class Player {
                 case 3:
                 case 4:
                     g.setClip(posX, posY - 4, 21, 24);
-                    g.drawImage(game.boyAttack1, posX, posY - 116, 20);
+                    g.drawImage(game.boyAttack1, posX, posY - 116, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 5:
                 case 6:
                 case 7:
                     g.setClip(posX, posY, 21, 26);
-                    g.drawImage(game.skillC11, posX, posY, 20);
+                    g.drawImage(game.skillC11, posX, posY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 8:
                 case 9:
                 case 10:
                     g.setClip(posX, posY, 19, 26);
-                    g.drawImage(game.skillC12, posX, posY, 20);
+                    g.drawImage(game.skillC12, posX, posY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 11:
                 case 12:
                 case 13:
                 case 14:
                     g.setClip(posX, posY + 29, 17, 6);
-                    g.drawImage(game.shadowImage, posX, posY + 29, 20);
+                    g.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX + 4, posY - 10 + armOffset, 21, 36);
-                    g.drawImage(game.skillC13, posX + 4, posY - 10 + armOffset, 20);
+                    g.drawImage(game.skillC13, posX + 4, posY - 10 + armOffset, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 15:
                 case 16:
                     g.setClip(posX, posY + 29, 17, 6);
-                    g.drawImage(game.shadowImage, posX, posY + 29, 20);
+                    g.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                     g.setClip(posX, posY - 10 + armOffset, 13, 26);
-                    g.drawImage(game.skillC04, posX, posY - 10 + armOffset, 20);
+                    g.drawImage(game.skillC04, posX, posY - 10 + armOffset, Graphics.TOP | Graphics.LEFT);
                     break;
             }
             switch (frame) {
                 case 1:
                     g.setClip(posX - 4, posY - 3, 36, 25);
-                    g.drawImage(game.blue0, posX - 4, posY - 3, 20);
+                    g.drawImage(game.blue0, posX - 4, posY - 3, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2:
                     g.setClip(posX + 2, posY + 6, 21, 14);
-                    g.drawImage(game.blue1, posX + 2, posY + 6, 20);
+                    g.drawImage(game.blue1, posX + 2, posY + 6, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 3:
                     g.setClip(posX + 9, posY + 12, 6, 6);
-                    g.drawImage(game.blue2, posX + 9, posY + 12, 20);
+                    g.drawImage(game.blue2, posX + 9, posY + 12, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         }
@@ -1285,27 +1285,27 @@ public final class Player {
             // shadow offset 6 px.
             if (effect[3] > 0) {
                 g.setClip(effect[1] + 6, effect[2] + 15, 17, 6);
-                g.drawImage(game.shadowImage, effect[1] + 6, effect[2] + 15, 20);
+                g.drawImage(game.shadowImage, effect[1] + 6, effect[2] + 15, Graphics.TOP | Graphics.LEFT);
                 g.setClip(effect[1], effect[2], 23, 14);
-                g.drawImage(game.fireball0, effect[1], effect[2] - subFrame * 14, 20);
+                g.drawImage(game.fireball0, effect[1], effect[2] - subFrame * 14, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setClip(effect[1], effect[2] + 15, 17, 6);
-                g.drawImage(game.shadowImage, effect[1], effect[2] + 15, 20);
+                g.drawImage(game.shadowImage, effect[1], effect[2] + 15, Graphics.TOP | Graphics.LEFT);
                 g.setClip(effect[1], effect[2], 23, 14);
-                g.drawImage(game.fireball1, effect[1], effect[2] - subFrame * 14, 20);
+                g.drawImage(game.fireball1, effect[1], effect[2] - subFrame * 14, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (effect[0] == 1) {
             g.setClip(effect[1], effect[2], 6, 6);
-            g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame] * 6, 20);
+            g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame] * 6, Graphics.TOP | Graphics.LEFT);
         }
         if (effect[0] == 2) {
             g.setClip(effect[1], effect[2], 6, 6);
-            g.drawImage(game.ball, effect[1], effect[2], 20);
+            g.drawImage(game.ball, effect[1], effect[2], Graphics.TOP | Graphics.LEFT);
         }
         if (effect[0] == 4) {
             g.setClip(effect[1], effect[2], 6, 6);
-            g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame] * 6, 20);
+            g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame] * 6, Graphics.TOP | Graphics.LEFT);
         }
         if (effect[0] == 5) {
             // subFrames 0..4 hop the ball 0, 10, 20, 10 and 0 px above its path. subFrames 5 and 6
@@ -1314,21 +1314,21 @@ public final class Player {
                 case 0:
                 case 4:
                     g.setClip(effect[1], effect[2], 6, 6);
-                    g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame % 4] * 6, 20);
+                    g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame % 4] * 6, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 1:
                 case 3:
                     g.setClip(effect[1], effect[2] - 10, 6, 6);
-                    g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame % 4] * 6 - 10, 20);
+                    g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame % 4] * 6 - 10, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2:
                     g.setClip(effect[1], effect[2] - 20, 6, 6);
-                    g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame % 4] * 6 - 20, 20);
+                    g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame % 4] * 6 - 20, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 5:
                 case 6:
                     g.setClip(106, 58, 6, 6);
-                    g.drawImage(game.ball, 106, 58, 20);
+                    g.drawImage(game.ball, 106, 58, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         }
@@ -1337,43 +1337,43 @@ public final class Player {
                 case 0:
                 case 4:
                     g.setClip(effect[1], effect[2], 6, 6);
-                    g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame % 4] * 6, 20);
+                    g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame % 4] * 6, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 1:
                 case 3:
                     g.setClip(effect[1], effect[2] - 10, 6, 6);
-                    g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame % 4] * 6 - 10, 20);
+                    g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame % 4] * 6 - 10, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2:
                     g.setClip(effect[1], effect[2] - 20, 6, 6);
-                    g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame % 4] * 6 - 20, 20);
+                    g.drawImage(game.ball, effect[1], effect[2] - frameCycle[subFrame % 4] * 6 - 20, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 5:
                 case 6:
                     g.setClip(104, 58, 6, 6);
-                    g.drawImage(game.ball, 104, 58, 20);
+                    g.drawImage(game.ball, 104, 58, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 7:
                     g.setClip(98, 56, 6, 6);
-                    g.drawImage(game.ball, 98, 56, 20);
+                    g.drawImage(game.ball, 98, 56, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 8:
                     g.setClip(98, 62, 6, 6);
-                    g.drawImage(game.ball, 98, 62, 20);
+                    g.drawImage(game.ball, 98, 62, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 9:
                     g.setClip(98, 68, 6, 6);
-                    g.drawImage(game.ball, 98, 68, 20);
+                    g.drawImage(game.ball, 98, 68, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 10:
                 case 12:
                     g.setClip(98, 74, 6, 6);
-                    g.drawImage(game.ball, 98, 74, 20);
+                    g.drawImage(game.ball, 98, 74, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 11:
                 case 13:
                     g.setClip(98, 84, 6, 6);
-                    g.drawImage(game.ball, 98, 84, 20);
+                    g.drawImage(game.ball, 98, 84, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         }
