@@ -11,7 +11,7 @@ public final class Opponent {
    private Rect targetBox = new Rect();
    private Rect attackBox = new Rect();
    private Rect weaponBox = new Rect();
-   private Rect enemyBox = new Rect();
+   private Rect fireballBox = new Rect();
    private Rect bodyBox = new Rect();
    int posX;
    int posY;
@@ -34,7 +34,7 @@ public final class Opponent {
    byte attackKind = 0;
    int deltaX;
    int deltaY;
-   int attackFrames = 0;
+   int lieDownFrames = 0;
    int specialMode = 0;
    int swayOffset = 0;
    // Sprite row used for each frame of the knocked-back animation.
@@ -204,14 +204,14 @@ public final class Opponent {
    /**
     * Damage is applied at once, but death is only checked when the reaction animation resolves.
     */
-   public final void startPunch(int direction) {
+   public final void takePunch(int direction) {
       this.facing = direction;
       this.state = 4;
       this.frame = -1;
       this.health -= 5;
    }
 
-   public final void startKick(int direction) {
+   public final void takeKick(int direction) {
       this.facing = direction;
       this.state = 5;
       this.frame = -1;
@@ -315,7 +315,7 @@ public final class Opponent {
          this.tickKick();
          return;
       case 6:
-         this.tickWait();
+         this.tickApproach();
          return;
       case 7:
          this.tickSpecial();
@@ -417,7 +417,7 @@ public final class Opponent {
 
    }
 
-   public final void tickWait() {
+   public final void tickApproach() {
       this.cycleFrame();
    }
 
@@ -426,9 +426,9 @@ public final class Opponent {
       ++this.frame;
       switch(this.specialMode) {
       case 1:
-         // attackFrames is how long mode 4 lies down once the slide ends: 64, 40 or 80 ticks
+         // lieDownFrames is how long mode 4 lies down once the slide ends: 64, 40 or 80 ticks
          // depending on the hit.
-         this.attackFrames = 64;
+         this.lieDownFrames = 64;
          if (this.facing == 0) {
             // The slide stops only at the screen edge (x 0 or 118). The 15 px steps can end below
             // 0, e.g. 5 goes to -10.
@@ -452,7 +452,7 @@ public final class Opponent {
          }
          break;
       case 2:
-         this.attackFrames = 40;
+         this.lieDownFrames = 40;
          if (this.facing == 0) {
             if (this.posX > 10) {
                this.posX -= 10;
@@ -474,7 +474,7 @@ public final class Opponent {
          }
          break;
       case 3:
-         this.attackFrames = 80;
+         this.lieDownFrames = 80;
          if (this.facing == 0) {
             // Mode 3 moves on frames 1 to 9 only, 63 px in total, then resolves on frame 10.
             if (this.frame < 10) {
@@ -499,7 +499,7 @@ public final class Opponent {
       case 4:
          // This is an exact match, so frame must count up from 0 without skipping; tickSpecial
          // adds one per tick.
-         if (this.frame == this.attackFrames) {
+         if (this.frame == this.lieDownFrames) {
             this.setIdle();
             this.specialMode = 0;
          }
@@ -705,7 +705,7 @@ public final class Opponent {
          case 4:
             // The rising pose fills the last 10 ticks of the lie-down; before that the lying row
             // (row 2, offset -60) is shown.
-            if (this.frame >= this.attackFrames - 10) {
+            if (this.frame >= this.lieDownFrames - 10) {
                if (this.facing == 0) {
                   graphics.setClip(this.posX, this.posY + 3, 19, 24);
                   graphics.drawImage(this.game.npcRise0, this.posX, this.posY + 3, Graphics.TOP | Graphics.LEFT);
@@ -869,14 +869,14 @@ public final class Opponent {
       // This box is built from the player's effect array: index 1 and 2 give the position, and a
       // positive index 3 shifts it 23 px and makes it knock the opponent the other way.
       if (Player.effect[3] > 0) {
-         this.enemyBox.x = Player.effect[1] + 23;
+         this.fireballBox.x = Player.effect[1] + 23;
       } else {
-         this.enemyBox.x = Player.effect[1];
+         this.fireballBox.x = Player.effect[1];
       }
 
-      this.enemyBox.y = Player.effect[2] + 25;
-      this.enemyBox.width = 12;
-      this.enemyBox.height = 4;
+      this.fireballBox.y = Player.effect[2] + 25;
+      this.fireballBox.width = 12;
+      this.fireballBox.height = 4;
       if (this.facing == 0) {
          this.bodyBox.x = this.posX;
       } else {
@@ -888,11 +888,11 @@ public final class Opponent {
       this.bodyBox.height = 6;
       // Reacting states and mode 4 are excluded, so a hit here changes state, and the
       // player-attack checks below then cannot land a second hit in the same tick.
-      if (Player.effect[0] == 0 && this.state != 4 && this.state != 5 && this.state != 7 && this.state != 8 && this.specialMode != 4 && Rect.intersects(this.enemyBox, this.bodyBox)) {
+      if (Player.effect[0] == 0 && this.state != 4 && this.state != 5 && this.state != 7 && this.state != 8 && this.specialMode != 4 && Rect.intersects(this.fireballBox, this.bodyBox)) {
          if (Player.effect[3] > 0) {
-            this.startKick(1);
+            this.takeKick(1);
          } else {
-            this.startKick(0);
+            this.takeKick(0);
          }
 
          Player.resetFlag = true;
@@ -931,15 +931,15 @@ public final class Opponent {
          // altSprite 0 punches and 1 kicks; other values leave the opponent unaffected.
          if (Player.altSprite == 0) {
             if (Player.facing == 0) {
-               this.startPunch(1);
+               this.takePunch(1);
             } else {
-               this.startPunch(0);
+               this.takePunch(0);
             }
          } else if (Player.altSprite == 1) {
             if (Player.facing == 0) {
-               this.startKick(1);
+               this.takeKick(1);
             } else {
-               this.startKick(0);
+               this.takeKick(0);
             }
          }
       }

@@ -54,14 +54,14 @@ public class RulesTest {
 		newGame();
 		rolls(3);
 		Opponent npc = npcs()[1];
-		npc.startPunch(1);
+		npc.takePunch(1);
 		npc.update();
 		npc.update();
 		npc.update();
 		assertEquals(1, npc.state);
 		assertEquals(95, npc.health);
 		npc.health = 10;
-		npc.startKick(1);
+		npc.takeKick(1);
 		npc.update();
 		assertEquals(8, npc.state);
 		for (int i = 0; i < 10; i++) {
