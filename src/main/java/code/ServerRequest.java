@@ -34,15 +34,15 @@ public final class ServerRequest implements Runnable {
 	 * Ctor
 	 */
 	
-	public ServerRequest(String names, String phones) {
+	public ServerRequest(String nickname, String phone) {
 		super();
 		
 		// Set before the thread starts, so readers see 100 until run() stores the real result.
 		GameScreen.smsResult = 100;
 		
-		nickname = names;
+		this.nickname = nickname;
 		
-		phone = phones;
+		this.phone = phone;
 		
 		new Thread(this).start();
 	}
@@ -60,7 +60,7 @@ public final class ServerRequest implements Runnable {
 	 * 把操作提交服务器
 	 */
 	
-	public static final byte sendRequest(String names, String phones, String cardNum) {
+	public static final byte sendRequest(String nickname, String phone, String cardNumber) {
 		HttpConnection conn = null;
 		
 		// The system property server.url points the request elsewhere, e.g. at this machine.
@@ -74,7 +74,7 @@ public final class ServerRequest implements Runnable {
 		
 		// Results are 0 when the server answers 200 OK, REQUEST_FAIL on another status or an
 		// IOException, REQUEST_USERCANCLE on SecurityException and -1 otherwise.
-		byte resule = 0;
+		byte result = 0;
 		
 		try {
 			
@@ -97,11 +97,11 @@ public final class ServerRequest implements Runnable {
 				// The body is four space-separated fields, e.g. "commend Tom 13800000000 123".
 				strBuff.append("commend");
 				strBuff.append(" ");
-				strBuff.append(names);
+				strBuff.append(nickname);
 				strBuff.append(" ");
-				strBuff.append(phones);
+				strBuff.append(phone);
 				strBuff.append(" ");
-				strBuff.append(cardNum);
+				strBuff.append(cardNumber);
 			}
 			
 			System.out.println("strBuff.toString(): " + strBuff.toString());
@@ -113,23 +113,23 @@ public final class ServerRequest implements Runnable {
 			int code = conn.getResponseCode();
 			System.out.println("code: " + code);
 			if (code != HttpConnection.HTTP_OK) {
-				resule = REQUEST_FAIL;
+				result = REQUEST_FAIL;
 			}
 		}
 		// To catch the exception that dealed with the server and net
 		
 		catch(IOException ioe) {
-			resule = REQUEST_FAIL;
+			result = REQUEST_FAIL;
 		}
 		// The security exception thrown when the connection is not permitted
 		
 		catch(SecurityException se) {
-			resule = REQUEST_USERCANCLE;
+			result = REQUEST_USERCANCLE;
 		}
 		// Other exception may be throw out
 		
 		catch(Exception e) {
-			resule = -1;
+			result = -1;
 		} finally {
 				
 				if(conn != null){
@@ -141,6 +141,6 @@ public final class ServerRequest implements Runnable {
 				}
 		}
 		
-		return resule;
+		return result;
 	}
 }
