@@ -105,7 +105,7 @@ public final class FriendForm extends Form implements CommandListener {
 		}
 		// 恢复返回值并且转回被调用前的主窗口
 		
-		currentMode = (c.getCommandType() == Command.OK) ? (byte)0 : returnMode;
+		currentMode = (c.getCommandType() == Command.OK) ? 0 : returnMode;
 		
 		midlet.setMode(currentMode);
 	} 

@@ -74,11 +74,11 @@ public final class HelpScreen {
 	
 	public final void initFonts() {
 		// The first two fonts are discarded; only the small system plain font is kept.
-		Font.getFont(0, 0, 16);
+		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 		
-		Font.getFont(0, 0, 0);
+		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		
-		font = Font.getFont(0, 0, 8);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	}
 	
 	/**
@@ -109,14 +109,8 @@ public final class HelpScreen {
 		String[] strings = helpText[helpPage];
 		
 		for (int i = 0; i < strings.length; i++) {
-			if (i == 0) {
-				// Both branches give y = topMargin + 16 * i, since 16 * 0 is 0.
-				drawText(g, strings[i], -1, topMargin, 
-						 255, 0xFFFFFF);
-			} else {
-				drawText(g, strings[i], -1,
-						 topMargin + 16 * i, 255, 0xFFFFFF);
-			}
+			drawText(g, strings[i], -1,
+					 topMargin + 16 * i, 255, 0xFFFFFF);
 		}
 		// 绘制页数
 		
