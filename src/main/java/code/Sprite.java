@@ -8,7 +8,7 @@ public final class Sprite{
 	
 	private Rect2 rangeBox=new Rect2(),strikeBox=new Rect2(),gripBox=new Rect2();
 	private Rect2 itemBox=new Rect2(),footBox=new Rect2();
-	int posX,posY,baseY;
+	int posX,posY,spriteWidth;
 	int facing,frame;
 	int step=5;
 	boolean movingRight,movingLeft,movingUp,movingDown;
@@ -26,11 +26,11 @@ public final class Sprite{
 
 	final static byte IDLE=1;
 	final static byte CHASE=2;
-	final static byte SEARCH=3;
+	final static byte STRIKE=3;
 	final static byte HURT=4;
 	final static byte KNOCKED=5;
 	final static byte RETREAT=6;
-	final static byte ATTACK=7;
+	final static byte SKILL_HIT=7;
 	final static byte RESPAWN=8;
 	
 	
@@ -63,7 +63,7 @@ public final class Sprite{
 				break;
 		}
 		// Makes computeOffset measure from posX+15 (30>>1).
-		baseY=30;
+		spriteWidth=30;
 	
 		posX=x;posY=y;
 		state=IDLE;
@@ -85,7 +85,7 @@ public final class Sprite{
     
     
     public final void sense(){
-		deltaX=computeOffset(posX,baseY,facing);
+		deltaX=computeOffset(posX,spriteWidth,facing);
 		deltaY=Hero.posY-posY;
 		int adx=Math.abs(deltaX);
 		int ady=Math.abs(deltaY);
@@ -93,13 +93,13 @@ public final class Sprite{
 		// strike and 4 a retreat; other values stay idle.
 		if(state==IDLE){
 			if(adx>rangeX||ady>rangeY){
-				int n1=world.randomInt(10);
-				if(n1==0) setChase();
+				int roll=world.randomInt(10);
+				if(roll==0) setChase();
 			}
 			if(adx<=rangeX&&ady<=rangeY){
-				int n2=world.randomInt(20);
-				if(n2<3) setSearch();
-				if(n2==4) setFlee();
+				int roll=world.randomInt(20);
+				if(roll<3) setStrike();
+				if(roll==4) setFlee();
 			}
 		}
 		else if(state==CHASE){
@@ -131,16 +131,16 @@ public final class Sprite{
     
     public final void setChase(){
     	// Frame -1 marks a fresh state: the next advance increments it, so the first drawn frame
-    	// is 0. startHurt, startKnockdown, setSearch and setFlee rely on the same rule.
+    	// is 0. startHurt, startKnockdown, setStrike and setFlee rely on the same rule.
     	state=CHASE;frame=-1;
     }
     
     
-    public final void setSearch(){
-    	state=SEARCH;
+    public final void setStrike(){
+    	state=STRIKE;
     	// Only value 2 of randomInt(8) picks the wider strike, variant 1.
-    	int n3=world.randomInt(8);
-    	if(n3==2){
+    	int roll=world.randomInt(8);
+    	if(roll==2){
     		variant=1;
     		frame=-1;
     	}
@@ -211,12 +211,12 @@ public final class Sprite{
 					else{side=3;return;}//如果
 				}
 				else if(side==2){
-					deltaX=computeOffset(posX,baseY,facing);
+					deltaX=computeOffset(posX,spriteWidth,facing);
 					if(deltaX<reach){posX=posX-step;return;}//如果
 					else{setIdle();return;}//如果
 				}
 				else if(side==3){
-					deltaX=computeOffset(posX,baseY,facing);
+					deltaX=computeOffset(posX,spriteWidth,facing);
 					if(deltaX>-reach){posX=posX+step;return;}//如果
 					else{setIdle();return;}//如果
 				}
@@ -227,15 +227,15 @@ public final class Sprite{
 
 	/**
 	 * Returns the hero's horizontal distance from this sprite's centre and, unless KNOCKED,
-	 * RESPAWN or ATTACK holds the pose, turns the sprite toward the hero. With baseY 30 the centre
-	 * is posX+15, so hero at 100 and posX 60 gives 112-75=37 and facing 0.
+	 * RESPAWN or SKILL_HIT holds the pose, turns the sprite toward the hero. With spriteWidth 30 the
+	 * centre is posX+15, so hero at 100 and posX 60 gives 112-75=37 and facing 0.
 	 */
-	public final int computeOffset(int fromX,int fromY,int f){
-		int px=Hero.posX+12;
-		int py=fromX+(fromY>>1);
-		int result=px-py;
-		if(result>0&&state!=KNOCKED&&state!=RESPAWN&&state!=ATTACK){facing=0;}
-		else if(result<0&&state!=KNOCKED&&state!=RESPAWN&&state!=ATTACK){facing=1;}//如果
+	public final int computeOffset(int x,int width,int f){
+		int targetX=Hero.posX+12;
+		int centerX=x+(width>>1);
+		int result=targetX-centerX;
+		if(result>0&&state!=KNOCKED&&state!=RESPAWN&&state!=SKILL_HIT){facing=0;}
+		else if(result<0&&state!=KNOCKED&&state!=RESPAWN&&state!=SKILL_HIT){facing=1;}//如果
 		return result;
 	}
 	
@@ -250,11 +250,11 @@ public final class Sprite{
 			case RETREAT:
 				holdFrame();
 				break;
-			case ATTACK:
-				stepAttack();
+			case SKILL_HIT:
+				stepSkillHit();
 				break;
-			case SEARCH:
-				stepSearch();
+			case STRIKE:
+				stepStrike();
 				break;
 			case HURT:
 				stepHurt();
@@ -278,7 +278,7 @@ public final class Sprite{
 	/**
 	 * Lunges one step and tests the hit on frame 1, then goes idle on frame 2.
 	 */
-	public final void stepSearch(){
+	public final void stepStrike(){
 		frame++;
 		if(frame==1){
 			if(facing==0){posX=posX+step;tryStrike(1);}
@@ -344,7 +344,7 @@ public final class Sprite{
 	 * or become kind 4, which lies still until frame reaches limit. limit is set by kinds 1-3
 	 * before kind 4 reads it: 64, 40 or 80 ticks.
 	 */
-	public final void stepAttack(){
+	public final void stepSkillHit(){
 		frame++;
 		switch(attackKind){
 			case 1:
@@ -420,7 +420,7 @@ public final class Sprite{
 								Graphics.LEFT);
 				}
 				break;
-			case SEARCH:
+			case STRIKE:
 				if(facing==0){
 					switch(variant){
 						case 0:
@@ -560,7 +560,7 @@ public final class Sprite{
 						break;
 				}//开关
 				break;
-			case ATTACK:
+			case SKILL_HIT:
 				switch(attackKind){
 					case 1:
 					case 2:
@@ -703,7 +703,7 @@ public final class Sprite{
 	
 	
 	/**
-	 * f is passed on to takeHit; stepSearch passes 1 when facing 0 and 0 otherwise.
+	 * f is passed on to takeHit; stepStrike passes 1 when facing 0 and 0 otherwise.
 	 */
 	public final void tryStrike(int f){
 		strikeBox.x=Hero.posX;
@@ -774,9 +774,9 @@ public final class Sprite{
 		footBox.y=posY+32;
 		footBox.width=19;footBox.height=6;
 
-		// A sprite already hurt, down, in ATTACK or RESPAWN cannot be hit again until it returns
+		// A sprite already hurt, down, in SKILL_HIT or RESPAWN cannot be hit again until it returns
 		// to another state.
-		if(Hero.effect[0]==0&&state!=HURT&&state!=KNOCKED&&state!=ATTACK
+		if(Hero.effect[0]==0&&state!=HURT&&state!=KNOCKED&&state!=SKILL_HIT
 			&&state!=RESPAWN&&attackKind!=4){
 			if(Rect2.intersects(itemBox,footBox)){
 				if(Hero.effect[3]>0){startKnockdown(1);}
@@ -786,9 +786,9 @@ public final class Sprite{
 			}
 		}
 		if(Hero.state==8){
-			if(Hero.attacking&&state!=HURT&&state!=KNOCKED&&state!=ATTACK
+			if(Hero.attacking&&state!=HURT&&state!=KNOCKED&&state!=SKILL_HIT
 		   	   &&state!=RESPAWN&&attackKind!=4){
-				// While Hero.state is 8, a hit becomes an ATTACK of the matching kind, with 15, 10
+				// While Hero.state is 8, a hit becomes a SKILL_HIT of the matching kind, with 15, 10
 				// or 5 energy lost.
 				if(Rect2.intersects(gripBox,footBox)){
 					switch(Hero.attackKind){
@@ -797,13 +797,13 @@ public final class Sprite{
 						case 3:attackKind=3;energy=energy-10;break;
 						case 5:attackKind=5;energy=energy-5 ;break;
 					}//开关
-					state=ATTACK;frame=0;
+					state=SKILL_HIT;frame=0;
 					return;
 				}//如果
 			}//如果
 		}
 		else{
-			if(Hero.attacking&&state!=HURT&&state!=KNOCKED&&state!=ATTACK
+			if(Hero.attacking&&state!=HURT&&state!=KNOCKED&&state!=SKILL_HIT
 		       &&state!=RESPAWN&&attackKind!=4){
 				if(Rect2.intersects(gripBox,footBox)){
 					if(Hero.variant==0){
