@@ -117,13 +117,13 @@ public final class Hero
     int[] spinFrames = {0, 1, 2, 3, 0, 1, 2, 3};
     
     /**
-     * n is the MIDP game action (1 up, 6 down, 2 left, 5 right, 8 fire). keyCode is only checked
-     * when the action is none of these. Direction keys just set the held flag and state 1; the
-     * position changes in update.
+     * gameAction is the MIDP game action (1 up, 6 down, 2 left, 5 right, 8 fire). keyCode is only
+     * checked when the action is none of these. Direction keys just set the held flag and state 1;
+     * the position changes in update.
      */
-    public final void keyPressed(final int keyCode, final int n) {
+    public final void keyPressed(final int keyCode, final int gameAction) {
         if (this.locked == 0) {
-            switch (n) {
+            switch (gameAction) {
                 case 1: {
                     this.upHeld = true;
                     state = 1;
@@ -284,7 +284,7 @@ public final class Hero
         if (this.phase == 0 && state == 8 && itemKind == 2) {
          // This runs even while locked, so these presses get past the gate above. Fire ends item 2
          // early with the same reset as its end at frame 40.
-         switch (n) {
+         switch (gameAction) {
              case 1:
                  this.upHeld = true;
                  return;
@@ -307,12 +307,12 @@ public final class Hero
     }
     
     /**
-     * Same argument order as keyPressed: n is the key code and n2 the game action. State returns
-     * to 0 only when not locked, so releasing a key mid-action does not cut it short.
+     * Same argument order as keyPressed: the key code, then the game action. State returns to 0
+     * only when not locked, so releasing a key mid-action does not cut it short.
      */
-    public final void keyReleased(final int n, final int n2) {
+    public final void keyReleased(final int keyCode, final int gameAction) {
         if (this.locked == 0) {
-            switch (n2) {
+            switch (gameAction) {
                 case 1:
                 case 2:
                 case 5:
@@ -324,7 +324,7 @@ public final class Hero
                     break;
                 }
                 default:
-                    switch (n) {
+                    switch (keyCode) {
                         case 50:
                         case 52:
                         case 54:
@@ -800,14 +800,14 @@ public final class Hero
     }
     
     /**
-     * posX has already been moved by the caller. n is the direction (0 right, 1 left) and n2 is
-     * the step. Away from the ends of the scroll, posX is held at 80 going right or 64 going left,
-     * and the world scrolls by n2 instead. NPCs and effect[1] shift the other way so they keep
+     * posX has already been moved by the caller. direction is 0 right or 1 left, and amount is the
+     * step. Away from the ends of the scroll, posX is held at 80 going right or 64 going left,
+     * and the world scrolls by amount instead. NPCs and effect[1] shift the other way so they keep
      * their world position. At the ends (scrollX 176 or 0) the hero walks on, up to x 145 or down
      * to 0.
      */
-    public final void moveSideways(final int n, int n2) {
-        switch (n) {
+    public final void moveSideways(final int direction, int amount) {
+        switch (direction) {
             case 0: {
                 // Snapping to exactly 176 matters, because updateZone only runs when scrollX
                 // equals 176.
@@ -822,10 +822,10 @@ public final class Hero
                     posX = 80;
                     if (GameScreen.scrollX < 176) {
                         // The last step stops at 176, so NPCs and the ball shift no further.
-                        n2 = Math.min(n2, 176 - GameScreen.scrollX);
-                        GameScreen.scrollX += n2;
-                        this.game.shiftNpcs(1, n2);
-                        effect[1] -= n2;
+                        amount = Math.min(amount, 176 - GameScreen.scrollX);
+                        GameScreen.scrollX += amount;
+                        this.game.shiftNpcs(1, amount);
+                        effect[1] -= amount;
                         return;
                     }
                 }
@@ -842,10 +842,10 @@ public final class Hero
                 else if (this.posX < 64) {
                     posX = 64;
                     if (GameScreen.scrollX > 0) {
-                        n2 = Math.min(n2, GameScreen.scrollX);
-                        GameScreen.scrollX -= n2;
-                        this.game.shiftNpcs(0, n2);
-                        effect[1] += n2;
+                        amount = Math.min(amount, GameScreen.scrollX);
+                        GameScreen.scrollX -= amount;
+                        this.game.shiftNpcs(0, amount);
+                        effect[1] += amount;
                         return;
                     }
                 }
@@ -1231,13 +1231,13 @@ public final class Hero
     public final void paintMarker(final Graphics graphics) {
         if (this.inZone && state != 5) {
             // Blinking hint above the player while inside the target zone
-        	final int n = this.tick % 4;
-            int n2 = 1;
-            if (n != 0 && n != 1) {
-                n2 = 2;
+        	final int blinkStep = this.tick % 4;
+            int hintRow = 1;
+            if (blinkStep != 0 && blinkStep != 1) {
+                hintRow = 2;
             }
             graphics.setClip(posX, posY - 15, 23, 15);
-            graphics.drawImage(game.hintImage0, posX, posY - 15 * n2, 20);
+            graphics.drawImage(game.hintImage0, posX, posY - 15 * hintRow, 20);
             ++this.tick;
         }
     }
@@ -1705,8 +1705,8 @@ public final class Hero
         }
     }
     
-    public final void launchEffect(final int n) {
-        if (n == 0) {
+    public final void launchEffect(final int direction) {
+        if (direction == 0) {
             effect[1] = posX + 28;
             effect[2] = posY + 6;
             effect[3] = 7;
@@ -1725,10 +1725,10 @@ public final class Hero
      * the same way the hero is pushed. Facing 0 sends it left from posX; facing 1 sends it right
      * from posX + 13.
      */
-    public final void launchBounce(final int n) {
+    public final void launchBounce(final int direction) {
         effect[0] = 4;
         subFrame = 0;
-        if (n == 0) {
+        if (direction == 0) {
             effect[1] = posX;
             effect[2] = posY + 32;
             effect[3] = -8;
@@ -1752,8 +1752,7 @@ public final class Hero
             if (subFrame > 1) {
                 subFrame = 0;
             }
-            int n = effect[1];
-            effect[1] = n + effect[3];
+            effect[1] += effect[3];
             // Flight ends past x 141, below 0, or when stopRequested is set. A rightward ball is
             // moved 26 px (35 - 9, the fireball width minus the ball width), so it drops from the
             // front edge of the fireball.
@@ -1761,8 +1760,7 @@ public final class Hero
                 effect[0] = 1;
                 subFrame = 0;
                 if (effect[3] > 0) {
-                    n = effect[1];
-                    effect[1] = n + 26;
+                    effect[1] += 26;
                 }
                 Hero.stopRequested = false;
             }
@@ -1788,11 +1786,9 @@ public final class Hero
                 effect[3] = -effect[3];
             }
             else {
-                int n2 = effect[1];
-                effect[1] = n2 - effect[3];
+                effect[1] -= effect[3];
             }
-            int n3 = effect[2];
-            effect[2] = n3 + verticalSteps[subFrame];
+            effect[2] += verticalSteps[subFrame];
             return;
         }
         // A resting ball is only picked up while the hero is standing or walking.
@@ -1898,18 +1894,18 @@ public final class Hero
     }
 
     /**
-     * n 0 is the short knockback (state 3) and n 1 the long one (state 4). n2 becomes facing, and
-     * the hero is pushed the other way. A carried ball is knocked loose first, while phase is
-     * still 1. Both cases then drop to phase 0, lock input and clear held keys.
+     * actionType 0 is the short knockback (state 3) and 1 the long one (state 4). direction becomes
+     * facing, and the hero is pushed the other way. A carried ball is knocked loose first, while
+     * phase is still 1. Both cases then drop to phase 0, lock input and clear held keys.
      */
-    public final void startAction(final int n, final int n2) {
+    public final void startAction(final int actionType, final int direction) {
         if (phase == 1) {
-            launchBounce(n2);
+            launchBounce(direction);
         }
-        switch (n) {
+        switch (actionType) {
             case 0: {
                 phase = 0;
-                facing = n2;
+                facing = direction;
                 locked = 1;
                 this.clearHeld();
                 state = 3;
@@ -1918,7 +1914,7 @@ public final class Hero
             }
             case 1: {
                 phase = 0;
-                facing = n2;
+                facing = direction;
                 locked = 1;
                 this.clearHeld();
                 state = 4;
@@ -1929,16 +1925,17 @@ public final class Hero
     }
     
     /**
-     * Binds the screen and the audio player and places the hero at (n, n2) in phase n3. The ball
-     * starts in mode 3, so it is not drawn and cannot be picked up until effect[0] changes.
+     * Binds the screen and the audio player and places the hero at (startX, startY) in phase
+     * startPhase. The ball starts in mode 3, so it is not drawn and cannot be picked up until
+     * effect[0] changes.
      */
-    public final void attach(final GameScreen game, final AudioPlayer audio, final int n, final int n2, final int n3) {
+    public final void attach(final GameScreen game, final AudioPlayer audio, final int startX, final int startY, final int startPhase) {
         this.game = game;
         this.audio = audio;
-        posX = n;
-        posY = n2;
+        posX = startX;
+        posY = startY;
         facing = 0;
-        phase = n3;
+        phase = startPhase;
         state = 0;
         attacking = false;
         effect[0] = 3;
