@@ -1,5 +1,6 @@
 package code;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -124,32 +125,32 @@ public final class Hero
     public final void keyPressed(final int keyCode, final int gameAction) {
         if (this.locked == 0) {
             switch (gameAction) {
-                case 1: {
+                case Canvas.UP: {
                     this.upHeld = true;
                     state = 1;
                     // Any direction press restarts the combo at its first step.
                     stepIndex = 0;
                     break;
                 }
-                case 6: {
+                case Canvas.DOWN: {
                     this.downHeld = true;
                     state = 1;
                     stepIndex = 0;
                     break;
                 }
-                case 2: {
+                case Canvas.LEFT: {
                     this.leftHeld = true;
                     state = 1;
                     stepIndex = 0;
                     break;
                 }
-                case 5: {
+                case Canvas.RIGHT: {
                     this.rightHeld = true;
                     state = 1;
                     stepIndex = 0;
                     break;
                 }
-                case 8: {
+                case Canvas.FIRE: {
                     this.locked = 1;
                     if (this.phase == 0) {
                         // stepIndex is left for update to advance when the step finishes, so
@@ -167,7 +168,7 @@ public final class Hero
                 }
                 default: {
                     switch (keyCode) {
-                        case 49: { // item 1
+                        case Canvas.KEY_NUM1: { // item 1
                             // Items are phase 0 only and cannot restart while one is running. With
                             // none left, nothing is used and game.subState goes to 3 instead.
                             if (this.phase != 0 || state == 8) break;
@@ -187,7 +188,7 @@ public final class Hero
                             }
                             break;
                         }
-                        case 51: { // item 2
+                        case Canvas.KEY_NUM3: { // item 2
                             if (this.phase != 0 || state == 8) break;
                             if (game.kickCount >= 1)
                             {
@@ -205,7 +206,7 @@ public final class Hero
                             }
                             break;
                         }
-                        case 55: { // item 3
+                        case Canvas.KEY_NUM7: { // item 3
                             if (this.phase != 0 || state == 8) break;
                             if (game.shootCount >= 1)
                             {
@@ -223,7 +224,7 @@ public final class Hero
                             }
                             break;
                         }
-                        case 57: { // sound on/off
+                        case Canvas.KEY_NUM9: { // sound on/off
                              // Only states 4 and 3 toggle; in any other state the key does nothing
                              // and soundOn keeps its value.
                              if (this.audio.getState() == 4) {
@@ -236,7 +237,7 @@ public final class Hero
                              }
                             break;
                         }
-                        case 48: { // '0'
+                        case Canvas.KEY_NUM0: { // '0'
                         	  // Start the shot with frame -1 so the first update runs frame 0.
                         	  // targetDx and targetDy are a third of the way to (110, 101) and are
                         	  // applied on frames 1-3 of the zone type 2 shot. Integer division
@@ -250,7 +251,7 @@ public final class Hero
                         	  }
                         	  break;
                         }
-                        case 42: { // *
+                        case Canvas.KEY_STAR: { // *
                             // Volume moves in steps of 5, is held within 0-100, and only changes
                             // while soundOn is set.
                             if (game.soundOn) {
@@ -263,7 +264,7 @@ public final class Hero
                             }
                             break;
                         }
-                        case 35: { // '#'
+                        case Canvas.KEY_POUND: { // '#'
                             if (game.soundOn) {
                             	int volume = audio.getVolume();
                                 volume += 5;
@@ -285,19 +286,19 @@ public final class Hero
          // This runs even while locked, so these presses get past the gate above. Fire ends item 2
          // early with the same reset as its end at frame 40.
          switch (gameAction) {
-             case 1:
+             case Canvas.UP:
                  this.upHeld = true;
                  return;
-             case 6:
+             case Canvas.DOWN:
                  this.downHeld = true;
                  return;
-             case 2:
+             case Canvas.LEFT:
                  this.leftHeld = true;
                  return;
-             case 5:
+             case Canvas.RIGHT:
                  this.rightHeld = true;
                  return;
-             case 8:
+             case Canvas.FIRE:
                  attacking = false;
                  locked = 0;
                  state = 0;
@@ -313,22 +314,22 @@ public final class Hero
     public final void keyReleased(final int keyCode, final int gameAction) {
         if (this.locked == 0) {
             switch (gameAction) {
-                case 1:
-                case 2:
-                case 5:
-                case 6: {
+                case Canvas.UP:
+                case Canvas.LEFT:
+                case Canvas.RIGHT:
+                case Canvas.DOWN: {
                     state = 0;
                     break;
                 }
-                case 8: {
+                case Canvas.FIRE: {
                     break;
                 }
                 default:
                     switch (keyCode) {
-                        case 50:
-                        case 52:
-                        case 54:
-                        case 56: {
+                        case Canvas.KEY_NUM2:
+                        case Canvas.KEY_NUM4:
+                        case Canvas.KEY_NUM6:
+                        case Canvas.KEY_NUM8: {
                             state = 0;
                             break;
                         }
@@ -913,7 +914,6 @@ public final class Hero
     /**
      * Sheets are vertical strips of equal-height frames. The clip is one frame tall and the image
      * is drawn shifted up by height times index: 38 px for body sheets, 42 px for attack sheets.
-     * Anchor 20 is Graphics.TOP | Graphics.LEFT.
      */
     public final void paint(final Graphics graphics) {
         switch (phase) {
@@ -922,21 +922,21 @@ public final class Hero
                     case 0: {
                         if (facing == 0) {
                             graphics.setClip(posX, posY, 24, 38);
-                            graphics.drawImage(game.boyStandImage0, posX, posY - 38 * frame, 20);
+                            graphics.drawImage(game.boyStandImage0, posX, posY - 38 * frame, Graphics.TOP | Graphics.LEFT);
                             break;
                         }
                         graphics.setClip(posX, posY, 24, 38);
-                        graphics.drawImage(game.boyStandImage1, posX, posY - 38 * frame, 20);
+                        graphics.drawImage(game.boyStandImage1, posX, posY - 38 * frame, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 1: {
                         if (facing == 0) {
                             graphics.setClip(posX, posY, 29, 38);
-                            graphics.drawImage(game.boyImage0, posX, posY - 38 * frame, 20);
+                            graphics.drawImage(game.boyImage0, posX, posY - 38 * frame, Graphics.TOP | Graphics.LEFT);
                             break;
                         }
                         graphics.setClip(posX, posY, 29, 38);
-                        graphics.drawImage(game.boyImage1, posX, posY - 38 * frame, 20);
+                        graphics.drawImage(game.boyImage1, posX, posY - 38 * frame, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 2: {
@@ -960,47 +960,47 @@ public final class Hero
                             // them; facing left, it sits 12 px further right.
                             if (frame >= 8) {
                                 graphics.setClip(posX, posY + 29, 25, 9);
-                                graphics.drawImage(game.shadowImage, posX, posY + 29, 20);
+                                graphics.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                             }
                             graphics.setClip(posX, posY + spriteYOffset[frame], 31, 42);
-                            graphics.drawImage(game.boyAttackImage0, posX, posY + spriteYOffset[frame] - 42 * spriteRow[frame], 20);
+                            graphics.drawImage(game.boyAttackImage0, posX, posY + spriteYOffset[frame] - 42 * spriteRow[frame], Graphics.TOP | Graphics.LEFT);
                             break;
                         }
                         if (frame >= 8) {
                             graphics.setClip(posX + 12, posY + 29, 25, 9);
-                            graphics.drawImage(game.shadowImage, posX + 12, posY + 29, 20);
+                            graphics.drawImage(game.shadowImage, posX + 12, posY + 29, Graphics.TOP | Graphics.LEFT);
                         }
                         graphics.setClip(posX, posY + spriteYOffset[frame], 31, 42);
-                        graphics.drawImage(game.boyAttackImage1, posX, posY + spriteYOffset[frame] - 42 * spriteRow[frame], 20);
+                        graphics.drawImage(game.boyAttackImage1, posX, posY + spriteYOffset[frame] - 42 * spriteRow[frame], Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 3: {
                         if (facing == 0) {
                             graphics.setClip(posX - 15, posY, 39, 38);
-                            graphics.drawImage(game.boyHurtImage0, posX - 15, posY, 20);
+                            graphics.drawImage(game.boyHurtImage0, posX - 15, posY, Graphics.TOP | Graphics.LEFT);
                             if (frame == 0) {
                                 graphics.setClip(posX + 11, posY + 6, 7, 7);
-                                graphics.drawImage(game.sOrangeImage0, posX + 11, posY + 6, 20);
+                                graphics.drawImage(game.sOrangeImage0, posX + 11, posY + 6, Graphics.TOP | Graphics.LEFT);
                                 break;
                             }
                             if (frame == 1) {
                                 graphics.setClip(posX + 5, posY, 17, 16);
-                                graphics.drawImage(game.sOrangeImage1, posX + 5, posY, 20);
+                                graphics.drawImage(game.sOrangeImage1, posX + 5, posY, Graphics.TOP | Graphics.LEFT);
                                 break;
                             }
                             break;
                         }
                         else {
                             graphics.setClip(posX, posY, 39, 38);
-                            graphics.drawImage(game.boyHurtImage1, posX, posY, 20);
+                            graphics.drawImage(game.boyHurtImage1, posX, posY, Graphics.TOP | Graphics.LEFT);
                             if (frame == 0) {
                                 graphics.setClip(posX + 11, posY + 6, 7, 7);
-                                graphics.drawImage(game.sOrangeImage0, posX + 11, posY + 6, 20);
+                                graphics.drawImage(game.sOrangeImage0, posX + 11, posY + 6, Graphics.TOP | Graphics.LEFT);
                                 break;
                             }
                             if (frame == 1) {
                                 graphics.setClip(posX + 5, posY, 17, 16);
-                                graphics.drawImage(game.sOrangeImage1, posX + 5, posY, 20);
+                                graphics.drawImage(game.sOrangeImage1, posX + 5, posY, Graphics.TOP | Graphics.LEFT);
                                 break;
                             }
                             break;
@@ -1012,15 +1012,15 @@ public final class Hero
                                 graphics.setClip(posX - 15, posY, 39, 38);
                                 // Frames 0-16 use rowOffsets; frame 17 draws row 2 of the standing
                                 // sheet, since 76 = 2 * 38.
-                                graphics.drawImage(game.boyHurtImage0, posX - 15, posY - 38 * rowOffsets[frame], 20);
+                                graphics.drawImage(game.boyHurtImage0, posX - 15, posY - 38 * rowOffsets[frame], Graphics.TOP | Graphics.LEFT);
                                 if (frame == 0) {
                                     graphics.setClip(posX + 11, posY + 6, 7, 7);
-                                    graphics.drawImage(game.sOrangeImage0, posX + 11, posY + 6, 20);
+                                    graphics.drawImage(game.sOrangeImage0, posX + 11, posY + 6, Graphics.TOP | Graphics.LEFT);
                                     break;
                                 }
                                 if (frame == 1) {
                                     graphics.setClip(posX + 5, posY, 17, 16);
-                                    graphics.drawImage(game.sOrangeImage1, posX + 5, posY, 20);
+                                    graphics.drawImage(game.sOrangeImage1, posX + 5, posY, Graphics.TOP | Graphics.LEFT);
                                     break;
                                 }
                                 break;
@@ -1028,7 +1028,7 @@ public final class Hero
                             else {
                                 if (frame == 17) {
                                     graphics.setClip(posX, posY, 24, 38);
-                                    graphics.drawImage(game.boyStandImage0, posX, posY - 76, 20);
+                                    graphics.drawImage(game.boyStandImage0, posX, posY - 76, Graphics.TOP | Graphics.LEFT);
                                     break;
                                 }
                                 break;
@@ -1036,15 +1036,15 @@ public final class Hero
                         }
                         else if (frame < 17) {
                             graphics.setClip(posX, posY, 39, 38);
-                            graphics.drawImage(game.boyHurtImage1, posX, posY - 38 * rowOffsets[frame], 20);
+                            graphics.drawImage(game.boyHurtImage1, posX, posY - 38 * rowOffsets[frame], Graphics.TOP | Graphics.LEFT);
                             if (frame == 0) {
                                 graphics.setClip(posX + 11, posY + 6, 7, 7);
-                                graphics.drawImage(game.sOrangeImage0, posX + 11, posY + 6, 20);
+                                graphics.drawImage(game.sOrangeImage0, posX + 11, posY + 6, Graphics.TOP | Graphics.LEFT);
                                 break;
                             }
                             if (frame == 1) {
                                 graphics.setClip(posX + 5, posY, 17, 16);
-                                graphics.drawImage(game.sOrangeImage1, posX + 5, posY, 20);
+                                graphics.drawImage(game.sOrangeImage1, posX + 5, posY, Graphics.TOP | Graphics.LEFT);
                                 break;
                             }
                             break;
@@ -1052,7 +1052,7 @@ public final class Hero
                         else {
                             if (frame == 17) {
                                 graphics.setClip(posX, posY, 24, 38);
-                                graphics.drawImage(game.boyStandImage1, posX, posY - 76, 20);
+                                graphics.drawImage(game.boyStandImage1, posX, posY - 76, Graphics.TOP | Graphics.LEFT);
                                 break;
                             }
                             break;
@@ -1083,31 +1083,31 @@ public final class Hero
                  case 0: { //Standing
                      if (facing == 0) {
                          graphics.setClip(posX, posY, 24, 38);
-                         graphics.drawImage(game.ballboyStandImage0, posX, posY - 38 * frame, 20);
+                         graphics.drawImage(game.ballboyStandImage0, posX, posY - 38 * frame, Graphics.TOP | Graphics.LEFT);
                          break;
                      }
                      graphics.setClip(posX, posY, 24, 38);
-                     graphics.drawImage(game.ballboyStandImage1, posX, posY - 38 * frame, 20);
+                     graphics.drawImage(game.ballboyStandImage1, posX, posY - 38 * frame, Graphics.TOP | Graphics.LEFT);
                      break;
                  }
                  case 1: { // Walking
                  	if (facing == 0) {
                          graphics.setClip(posX, posY, 24, 38);
-                         graphics.drawImage(game.ballboyImage0, posX, posY - 38 * frame, 20);
+                         graphics.drawImage(game.ballboyImage0, posX, posY - 38 * frame, Graphics.TOP | Graphics.LEFT);
                          break;
                      }
                      graphics.setClip(posX, posY, 24, 38);
-                     graphics.drawImage(game.ballboyImage1, posX, posY - 38 * frame, 20);
+                     graphics.drawImage(game.ballboyImage1, posX, posY - 38 * frame, Graphics.TOP | Graphics.LEFT);
                      break;
                  }
                  case 2: { // Throwing
                  	if (facing == 0) {
                          graphics.setClip(posX, posY - 4, 28, 38);
-                         graphics.drawImage(game.ballAttackImage0, posX, (posY - 4) - 38 * frame, 20);
+                         graphics.drawImage(game.ballAttackImage0, posX, (posY - 4) - 38 * frame, Graphics.TOP | Graphics.LEFT);
                          break;
                      }
                      graphics.setClip(posX, posY - 4, 28, 38);
-                     graphics.drawImage(game.ballAttackImage1, posX, (posY - 4) - 38 * frame, 20);
+                     graphics.drawImage(game.ballAttackImage1, posX, (posY - 4) - 38 * frame, Graphics.TOP | Graphics.LEFT);
                      break;     
                  }
                  case 5: {
@@ -1115,24 +1115,24 @@ public final class Hero
                  		case 1: {
                  			if(frame == 0){
                 			graphics.setClip(93, 94,9,9);
-            				graphics.drawImage(game.ballImage,93,94,20);
+            				graphics.drawImage(game.ballImage,93,94,Graphics.TOP|Graphics.LEFT);
                 			}
                 			else if(frame == 5){
                 				graphics.setClip(118, 75,9,9);
-            					graphics.drawImage(game.ballImage,118,75,20);
+            					graphics.drawImage(game.ballImage,118,75,Graphics.TOP|Graphics.LEFT);
                 			}
                 			// The shadow follows markerX along the ground at y 140. Frames 0 and 5
                 			// draw row 7 of the attack sheet (42 * 7); the other frames draw the
                 			// bowl-sheet row chosen by markerOffset.
                 			graphics.setClip(markerX[frame], 140, 25, 9);
-                    		graphics.drawImage(game.shadowImage, markerX[frame], 140, 20);
+                    		graphics.drawImage(game.shadowImage, markerX[frame], 140, Graphics.TOP | Graphics.LEFT);
                     		if(frame == 0 || frame == 5) {
                 				graphics.setClip(markerX[frame], markerY[frame], 22, 38);
-                    			graphics.drawImage(game.boyAttackImage0,markerX[frame],markerY[frame] - 42 * 7,20);
+                    			graphics.drawImage(game.boyAttackImage0,markerX[frame],markerY[frame] - 42 * 7,Graphics.TOP|Graphics.LEFT);
                     		}
                 			else if (frame == 1 || frame == 2 || frame == 3 || frame == 4 || frame == 6 || frame == 7 || frame == 8 || frame == 9 || frame == 10) {
                 				 graphics.setClip(markerX[frame], markerY[frame], 28, 34);
-             					graphics.drawImage(game.boyBowlImage,markerX[frame],markerY[frame] - markerOffset[frame],20);
+             					graphics.drawImage(game.boyBowlImage,markerX[frame],markerY[frame] - markerOffset[frame],Graphics.TOP|Graphics.LEFT);
                 			}
                 			break;
                  		}
@@ -1141,57 +1141,57 @@ public final class Hero
                  				case 0: {
                  					//Draw boy
                  					graphics.setClip(posX, posY+29, 25, 9);
-                    				graphics.drawImage(game.shadowImage, posX, posY+29 , 20);
+                    				graphics.drawImage(game.shadowImage, posX, posY+29 , Graphics.TOP | Graphics.LEFT);
                     				graphics.setClip(posX, posY-10, 29, 37);
-                					graphics.drawImage(game.boyBowlImage2,posX,posY - 10,20);
+                					graphics.drawImage(game.boyBowlImage2,posX,posY - 10,Graphics.TOP|Graphics.LEFT);
                                 	//Draw ball
                                 	graphics.setClip(posX + 23, posY - 20, 9, 9);
-                                	graphics.drawImage(game.ballImage, posX + 23, posY - 20, 20);
+                                	graphics.drawImage(game.ballImage, posX + 23, posY - 20, Graphics.TOP | Graphics.LEFT);
                                 	break;
                                 }
                                 case 1: {
                                 	//Draw boy
                  					graphics.setClip(posX, posY+29, 25, 9);
-                    				graphics.drawImage(game.shadowImage, posX, posY+29 , 20);
+                    				graphics.drawImage(game.shadowImage, posX, posY+29 , Graphics.TOP | Graphics.LEFT);
                 					graphics.setClip(posX, posY-10-8, 29, 37);
-                					graphics.drawImage(game.boyBowlImage2,posX,posY-10-8,20);
+                					graphics.drawImage(game.boyBowlImage2,posX,posY-10-8,Graphics.TOP|Graphics.LEFT);
                                 	//Draw ball
                                 	graphics.setClip(posX + 23, posY - 28, 9, 9);
-                                    graphics.drawImage(game.ballImage, posX + 23, posY - 28, 20);
+                                    graphics.drawImage(game.ballImage, posX + 23, posY - 28, Graphics.TOP | Graphics.LEFT);
                                 	break;
                                 }
                                 case 2: {
                                 	//Draw boy
                  					graphics.setClip(posX, posY+29, 25, 9);
-                    				graphics.drawImage(game.shadowImage, posX, posY+29 , 20);
+                    				graphics.drawImage(game.shadowImage, posX, posY+29 , Graphics.TOP | Graphics.LEFT);
                 					graphics.setClip(posX, posY-10-16, 29, 37);
-                					graphics.drawImage(game.boyBowlImage2,posX,posY-10-16,20);
+                					graphics.drawImage(game.boyBowlImage2,posX,posY-10-16,Graphics.TOP|Graphics.LEFT);
                                 	//Draw ball
                                 	graphics.setClip(posX + 23, posY - 40, 9, 9);
-                                    graphics.drawImage(game.ballImage, posX + 23, posY - 40, 20);
+                                    graphics.drawImage(game.ballImage, posX + 23, posY - 40, Graphics.TOP | Graphics.LEFT);
                                 	break;
                                 }
                                 case 3: {
                                 	//Draw boy
                  					graphics.setClip(110, 140, 25, 9);
-                    				graphics.drawImage(game.shadowImage, 110, 140 , 20);
+                    				graphics.drawImage(game.shadowImage, 110, 140 , Graphics.TOP | Graphics.LEFT);
                     				graphics.setClip(posX, posY-10-8, 29, 37);
-                					graphics.drawImage(game.boyBowlImage2,posX,posY-10-8,20);
+                					graphics.drawImage(game.boyBowlImage2,posX,posY-10-8,Graphics.TOP|Graphics.LEFT);
                 					//Draw ball
                                 	graphics.setClip(posX + 23, posY - 28, 9, 9);
-                                    graphics.drawImage(game.ballImage, posX + 23, posY - 28, 20);
+                                    graphics.drawImage(game.ballImage, posX + 23, posY - 28, Graphics.TOP | Graphics.LEFT);
                                 	break;
                                 }
                                 case 4:
                                 case 5: {
                                 	//Draw boy
                  					graphics.setClip(110, 140, 25, 9);
-                    				graphics.drawImage(game.shadowImage, 110, 140 , 20);
+                    				graphics.drawImage(game.shadowImage, 110, 140 , Graphics.TOP | Graphics.LEFT);
                     				graphics.setClip(110, 100, 29, 37);
-                					graphics.drawImage(game.boyBowlImage2,110,100,20);
+                					graphics.drawImage(game.boyBowlImage2,110,100,Graphics.TOP|Graphics.LEFT);
                 					//Draw ball
                                 	graphics.setClip(142, 99, 9, 9);
-                                    graphics.drawImage(game.ballImage, 142, 99, 20);
+                                    graphics.drawImage(game.ballImage, 142, 99, Graphics.TOP | Graphics.LEFT);
                                 	break;
                                 }
                  			}
@@ -1199,14 +1199,14 @@ public final class Hero
                  		}
                  		case 3: {
                  			graphics.setClip(posX, posY+29, 25, 9);
-                    		graphics.drawImage(game.shadowImage, posX, posY+29 , 20);
+                    		graphics.drawImage(game.shadowImage, posX, posY+29 , Graphics.TOP | Graphics.LEFT);
                  			graphics.setClip(posX, posY-10, 20, 38);
-            				graphics.drawImage(game.boyBowlImage3,posX,posY - 10 ,20);
+            				graphics.drawImage(game.boyBowlImage3,posX,posY - 10 ,Graphics.TOP|Graphics.LEFT);
                  			switch(frame) {
                  				case 0:
                  				case 1: {
                                 	graphics.setClip(posX+15, posY-10, 9, 9);
-                                    graphics.drawImage(game.ballImage, posX + 15, posY-10, 20);
+                                    graphics.drawImage(game.ballImage, posX + 15, posY-10, Graphics.TOP | Graphics.LEFT);
                                     break;
                  				}
                  			}
@@ -1237,7 +1237,7 @@ public final class Hero
                 hintRow = 2;
             }
             graphics.setClip(posX, posY - 15, 23, 15);
-            graphics.drawImage(game.hintImage0, posX, posY - 15 * hintRow, 20);
+            graphics.drawImage(game.hintImage0, posX, posY - 15 * hintRow, Graphics.TOP | Graphics.LEFT);
             ++this.tick;
         }
     }
@@ -1253,7 +1253,7 @@ public final class Hero
                 case 4:
                 case 5: {
                     graphics.setClip(posX, posY + 9, 31, 29);
-                    graphics.drawImage(game.skillAImage01, posX, posY + 9, 20);
+                    graphics.drawImage(game.skillAImage01, posX, posY + 9, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 6:
@@ -1263,13 +1263,13 @@ public final class Hero
                 case 10:
                 case 11: {
                     graphics.setClip(posX, posY + 3, 43, 35);
-                    graphics.drawImage(game.skillAImage02, posX, posY + 3, 20);
+                    graphics.drawImage(game.skillAImage02, posX, posY + 3, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 12:
                 case 13: {
                     graphics.setClip(posX, posY - 4, 27, 42);
-                    graphics.drawImage(game.skillAImage03, posX, posY - 4, 20);
+                    graphics.drawImage(game.skillAImage03, posX, posY - 4, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             }
@@ -1277,23 +1277,23 @@ public final class Hero
             switch (frame) {
                 case 1: {
                     graphics.setClip(posX - 4, posY - 3, 53, 37);
-                    graphics.drawImage(game.blueImage0, posX - 4, posY - 3, 20);
+                    graphics.drawImage(game.blueImage0, posX - 4, posY - 3, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 2: {
                     graphics.setClip(posX + 2, posY + 6, 32, 21);
-                    graphics.drawImage(game.blueImage1, posX + 2, posY + 6, 20);
+                    graphics.drawImage(game.blueImage1, posX + 2, posY + 6, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 3: {
                     graphics.setClip(posX + 9, posY + 12, 10, 10);
-                    graphics.drawImage(game.blueImage2, posX + 9, posY + 12, 20);
+                    graphics.drawImage(game.blueImage2, posX + 9, posY + 12, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 7:
                 case 13: {
         			graphics.setClip(posX - 10, posY + 17, 13, 21);
-            		graphics.drawImage(game.fireImage, posX - 10, posY + 17, 20);
+            		graphics.drawImage(game.fireImage, posX - 10, posY + 17, Graphics.TOP | Graphics.LEFT);
         			break;
     			}
     			case 8:
@@ -1302,20 +1302,20 @@ public final class Hero
     				// column at 0, at clip x - 13 the column at 13, and at clip x - 26 the column
     				// at 26, so the farther flames use the later columns.
     				graphics.setClip(posX - 20, posY + 17, 13, 21);
-                	graphics.drawImage(game.fireImage, posX - 20 - 13, posY + 17, 20);
+                	graphics.drawImage(game.fireImage, posX - 20 - 13, posY + 17, Graphics.TOP | Graphics.LEFT);
                 	graphics.setClip(posX - 10, posY + 17, 13, 21);
-            		graphics.drawImage(game.fireImage, posX - 10, posY + 17, 20);
+            		graphics.drawImage(game.fireImage, posX - 10, posY + 17, Graphics.TOP | Graphics.LEFT);
         			break;
     			}
     			case 9:
     			case 10:
     			case 11: {
     				graphics.setClip(posX - 30, posY + 17, 11, 21);
-                	graphics.drawImage(game.fireImage, posX - 30 - 26, posY + 17, 20);
+                	graphics.drawImage(game.fireImage, posX - 30 - 26, posY + 17, Graphics.TOP | Graphics.LEFT);
     				graphics.setClip(posX - 20, posY + 17, 13, 21);
-                	graphics.drawImage(game.fireImage, posX - 20 - 13, posY + 17, 20);
+                	graphics.drawImage(game.fireImage, posX - 20 - 13, posY + 17, Graphics.TOP | Graphics.LEFT);
                 	graphics.setClip(posX - 10, posY + 17, 13, 21);
-            		graphics.drawImage(game.fireImage, posX - 10, posY + 17, 20);
+            		graphics.drawImage(game.fireImage, posX - 10, posY + 17, Graphics.TOP | Graphics.LEFT);
         			break;
     			}
             }
@@ -1330,7 +1330,7 @@ public final class Hero
                 case 4:
                 case 5: {
                     graphics.setClip(posX, posY + 9, 31, 29);
-                    graphics.drawImage(game.skillAImage11, posX, posY + 9, 20);
+                    graphics.drawImage(game.skillAImage11, posX, posY + 9, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 6:
@@ -1340,13 +1340,13 @@ public final class Hero
                 case 10:
                 case 11: {
                     graphics.setClip(posX - 14, posY + 3, 43, 35);
-                    graphics.drawImage(game.skillAImage12, posX - 14, posY + 3, 20);
+                    graphics.drawImage(game.skillAImage12, posX - 14, posY + 3, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 12:
                 case 13: {
                     graphics.setClip(posX, posY - 4, 27, 42);
-                    graphics.drawImage(game.skillAImage13, posX, posY - 4, 20);
+                    graphics.drawImage(game.skillAImage13, posX, posY - 4, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             }
@@ -1354,43 +1354,43 @@ public final class Hero
             switch (frame) {
                 case 1: {
                     graphics.setClip(posX - 4, posY - 3, 53, 37);
-                    graphics.drawImage(game.blueImage0, posX - 4, posY - 3, 20);
+                    graphics.drawImage(game.blueImage0, posX - 4, posY - 3, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 2: {
                     graphics.setClip(posX + 2, posY + 6, 32, 21);
-                    graphics.drawImage(game.blueImage1, posX + 2, posY + 6, 20);
+                    graphics.drawImage(game.blueImage1, posX + 2, posY + 6, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 3: {
                     graphics.setClip(posX + 9, posY + 12, 10, 10);
-                    graphics.drawImage(game.blueImage2, posX + 9, posY + 12, 20);
+                    graphics.drawImage(game.blueImage2, posX + 9, posY + 12, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 7:
                 case 13: {
         			// Facing left, the same three columns are placed to the right of the hero.
         			graphics.setClip(posX + 10, posY + 17, 13, 21);
-            		graphics.drawImage(game.fireImage, posX + 10, posY + 17, 20);
+            		graphics.drawImage(game.fireImage, posX + 10, posY + 17, Graphics.TOP | Graphics.LEFT);
         			break;
     			}
     			case 8:
     			case 12: {
     				graphics.setClip(posX + 20, posY + 17, 13, 21);
-                	graphics.drawImage(game.fireImage, posX + 20 - 13, posY + 17, 20);
+                	graphics.drawImage(game.fireImage, posX + 20 - 13, posY + 17, Graphics.TOP | Graphics.LEFT);
                 	graphics.setClip(posX + 10, posY + 17, 13, 21);
-            		graphics.drawImage(game.fireImage, posX + 10, posY + 17, 20);
+            		graphics.drawImage(game.fireImage, posX + 10, posY + 17, Graphics.TOP | Graphics.LEFT);
         			break;
     			}
     			case 9:
     			case 10:
     			case 11: {
     				graphics.setClip(posX + 30, posY + 17, 11, 21);
-                	graphics.drawImage(game.fireImage, posX + 30 - 26, posY + 17, 20);
+                	graphics.drawImage(game.fireImage, posX + 30 - 26, posY + 17, Graphics.TOP | Graphics.LEFT);
     				graphics.setClip(posX + 20, posY + 17, 13, 21);
-                	graphics.drawImage(game.fireImage, posX + 20 - 13, posY + 17, 20);
+                	graphics.drawImage(game.fireImage, posX + 20 - 13, posY + 17, Graphics.TOP | Graphics.LEFT);
                 	graphics.setClip(posX + 10, posY + 17, 13, 21);
-            		graphics.drawImage(game.fireImage, posX + 10, posY + 17, 20);
+            		graphics.drawImage(game.fireImage, posX + 10, posY + 17, Graphics.TOP | Graphics.LEFT);
         			break;
     			}
             }
@@ -1402,23 +1402,23 @@ public final class Hero
         switch (this.frame % 3) {
             case 0: {
                 graphics.setClip(posX, posY + 29, 25, 9);
-                graphics.drawImage(game.shadowImage, posX, posY + 29, 20);
+                graphics.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(posX, posY - 6, 31, 36);
-                graphics.drawImage(game.skillBImage1, posX, posY - 6, 20);
+                graphics.drawImage(game.skillBImage1, posX, posY - 6, Graphics.TOP | Graphics.LEFT);
                 return;
             }
             case 1: {
                 graphics.setClip(posX, posY + 29, 25, 9);
-                graphics.drawImage(game.shadowImage, posX, posY + 29, 20);
+                graphics.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(posX, posY - 6, 29, 36);
-                graphics.drawImage(game.skillBImage2, posX, posY - 6, 20);
+                graphics.drawImage(game.skillBImage2, posX, posY - 6, Graphics.TOP | Graphics.LEFT);
                 return;
             }
             case 2: {
                 graphics.setClip(posX, posY + 29, 25, 9);
-                graphics.drawImage(game.shadowImage, posX, posY + 29, 20);
+                graphics.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(posX, posY - 6, 34, 35);
-                graphics.drawImage(game.skillBImage3, posX, posY - 6, 20);
+                graphics.drawImage(game.skillBImage3, posX, posY - 6, Graphics.TOP | Graphics.LEFT);
                 break;
             }
         }
@@ -1435,21 +1435,21 @@ public final class Hero
                     graphics.setClip(posX, posY - 4, 31, 42);
                     // 172 = 4 + 4 * 42, which is row 4 of the attack sheet raised 4 px, like the
                     // combo frames.
-                    graphics.drawImage(game.boyAttackImage0, posX, posY - 172, 20);
+                    graphics.drawImage(game.boyAttackImage0, posX, posY - 172, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 5:
                 case 6:
                 case 7: {
                     graphics.setClip(posX, posY, 32, 39);
-                    graphics.drawImage(game.skillCImage01, posX, posY, 20);
+                    graphics.drawImage(game.skillCImage01, posX, posY, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 8:
                 case 9:
                 case 10: {
                     graphics.setClip(posX + 3, posY, 29, 39);
-                    graphics.drawImage(game.skillCImage02, posX + 3, posY, 20);
+                    graphics.drawImage(game.skillCImage02, posX + 3, posY, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 11:
@@ -1457,35 +1457,35 @@ public final class Hero
                 case 13:
                 case 14: {
                     graphics.setClip(posX, posY + 29, 25, 9);
-                    graphics.drawImage(game.shadowImage, posX, posY + 29, 20);
+                    graphics.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                     // bladeOffset from update lifts the clip and the image together.
                     graphics.setClip(posX + 4, posY - 10 + this.bladeOffset, 28, 48);
-                    graphics.drawImage(game.skillCImage03, posX + 4, posY - 10 + this.bladeOffset, 20);
+                    graphics.drawImage(game.skillCImage03, posX + 4, posY - 10 + this.bladeOffset, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 15:
                 case 16: {
                     graphics.setClip(posX, posY + 29, 25, 9);
-                    graphics.drawImage(game.shadowImage, posX, posY + 29, 20);
+                    graphics.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(posX, posY - 10 + this.bladeOffset, 19, 38);
-                    graphics.drawImage(game.skillCImage04, posX, posY - 10 + this.bladeOffset, 20);
+                    graphics.drawImage(game.skillCImage04, posX, posY - 10 + this.bladeOffset, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             }
             switch (frame) {
                 case 1: {
                     graphics.setClip(posX - 9, posY + 6, 53, 37);
-                    graphics.drawImage(game.blueImage0, posX - 9, posY + 6, 20);
+                    graphics.drawImage(game.blueImage0, posX - 9, posY + 6, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 2: {
                     graphics.setClip(posX + 2, posY + 14, 32, 21);
-                    graphics.drawImage(game.blueImage1, posX + 2, posY + 14, 20);
+                    graphics.drawImage(game.blueImage1, posX + 2, posY + 14, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 3: {
                     graphics.setClip(posX + 11, posY + 20, 10, 10);
-                    graphics.drawImage(game.blueImage2, posX + 11, posY + 20, 20);
+                    graphics.drawImage(game.blueImage2, posX + 11, posY + 20, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             }
@@ -1498,21 +1498,21 @@ public final class Hero
                 case 3:
                 case 4: {
                     graphics.setClip(posX, posY - 4, 31, 42);
-                    graphics.drawImage(game.boyAttackImage1, posX, posY - 172, 20);
+                    graphics.drawImage(game.boyAttackImage1, posX, posY - 172, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 5:
                 case 6:
                 case 7: {
                     graphics.setClip(posX, posY, 32, 39);
-                    graphics.drawImage(game.skillCImage11, posX, posY, 20);
+                    graphics.drawImage(game.skillCImage11, posX, posY, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 8:
                 case 9:
                 case 10: {
                     graphics.setClip(posX, posY, 29, 39);
-                    graphics.drawImage(game.skillCImage12, posX, posY, 20);
+                    graphics.drawImage(game.skillCImage12, posX, posY, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 11:
@@ -1520,34 +1520,34 @@ public final class Hero
                 case 13:
                 case 14: {
                     graphics.setClip(posX, posY + 29, 25, 9);
-                    graphics.drawImage(game.shadowImage, posX, posY + 29, 20);
+                    graphics.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(posX + 4, posY - 10 + this.bladeOffset, 28, 48);
-                    graphics.drawImage(game.skillCImage13, posX + 4, posY - 10 + this.bladeOffset, 20);
+                    graphics.drawImage(game.skillCImage13, posX + 4, posY - 10 + this.bladeOffset, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 15:
                 case 16: {
                     graphics.setClip(posX, posY + 29, 25, 9);
-                    graphics.drawImage(game.shadowImage, posX, posY + 29, 20);
+                    graphics.drawImage(game.shadowImage, posX, posY + 29, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(posX, posY - 10 + this.bladeOffset, 19, 38);
-                    graphics.drawImage(game.skillCImage04, posX, posY - 10 + this.bladeOffset, 20);
+                    graphics.drawImage(game.skillCImage04, posX, posY - 10 + this.bladeOffset, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             }
             switch (frame) {
                 case 1: {
                     graphics.setClip(posX - 9, posY + 6, 53, 37);
-                    graphics.drawImage(game.blueImage0, posX - 9, posY + 6, 20);
+                    graphics.drawImage(game.blueImage0, posX - 9, posY + 6, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 2: {
                     graphics.setClip(posX + 2, posY + 14, 32, 21);
-                    graphics.drawImage(game.blueImage1, posX + 2, posY + 14, 20);
+                    graphics.drawImage(game.blueImage1, posX + 2, posY + 14, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 3: {
                     graphics.setClip(posX + 11, posY + 20, 10, 10);
-                    graphics.drawImage(game.blueImage2, posX + 11, posY + 20, 20);
+                    graphics.drawImage(game.blueImage2, posX + 11, posY + 20, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             }
@@ -1560,36 +1560,36 @@ public final class Hero
                 // Fireball sheet rows are 20 px and subFrame toggles between 0 and 1. Rightward
                 // shots (effect[3] > 0) use fireballImage0 and shift the shadow 10 px.
                 graphics.setClip(effect[1] + 10, effect[2] + 23, 25, 9);
-                graphics.drawImage(game.shadowImage, effect[1] + 10, effect[2] + 23, 20);
+                graphics.drawImage(game.shadowImage, effect[1] + 10, effect[2] + 23, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(effect[1], effect[2], 35, 20);
-                graphics.drawImage(game.fireballImage0, effect[1], effect[2] - subFrame * 20, 20);
+                graphics.drawImage(game.fireballImage0, effect[1], effect[2] - subFrame * 20, Graphics.TOP | Graphics.LEFT);
             }
             else {
                 graphics.setClip(effect[1], effect[2] + 23, 25, 9);
-                graphics.drawImage(game.shadowImage, effect[1], effect[2] + 23, 20);
+                graphics.drawImage(game.shadowImage, effect[1], effect[2] + 23, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(effect[1], effect[2], 35, 20);
-                graphics.drawImage(game.fireballImage1, effect[1], effect[2] - subFrame * 20, 20);
+                graphics.drawImage(game.fireballImage1, effect[1], effect[2] - subFrame * 20, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (effect[0] == 1) {
             // Small ball shadow: the clip is at x but the image is drawn at x - 25, so the visible
             // 11 px start 25 px into shadowImage, past the 25-px body shadow.
             graphics.setClip(effect[1], effect[4], 11, 5);
-            graphics.drawImage(game.shadowImage, effect[1] - 25, effect[4], 20);
+            graphics.drawImage(game.shadowImage, effect[1] - 25, effect[4], Graphics.TOP | Graphics.LEFT);
             graphics.setClip(effect[1], effect[2], 9, 9);
-            graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame] * 9, 20);
+            graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame] * 9, Graphics.TOP | Graphics.LEFT);
         }
         if (effect[0] == 2) {
             graphics.setClip(effect[1], effect[2] + 6, 11, 5);
-            graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 6, 20);
+            graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 6, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(effect[1], effect[2], 9, 9);
-            graphics.drawImage(game.ballImage, effect[1], effect[2], 20);
+            graphics.drawImage(game.ballImage, effect[1], effect[2], Graphics.TOP | Graphics.LEFT);
         }
         if (effect[0] == 4) {
             graphics.setClip(effect[1], effect[2] + 6, 11, 5);
-            graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 6, 20);
+            graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 6, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(effect[1], effect[2], 9, 9);
-            graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame] * 9, 20);
+            graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame] * 9, Graphics.TOP | Graphics.LEFT);
         }
         if (effect[0] == 5) {
             // During subFrames 0-4 the ball hops 0, 10, 20, 10, 0 px as it travels; later
@@ -1598,33 +1598,33 @@ public final class Hero
                 case 0:
                 case 4: {
                     graphics.setClip(effect[1], effect[2] + 38, 11, 5);
-                    graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 38, 20);
+                    graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 38, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(effect[1], effect[2], 9, 9);
-                    graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame % 4] * 9, 20);
+                    graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame % 4] * 9, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 1:
                 case 3: {
                     graphics.setClip(effect[1], effect[2] + 38, 11, 5);
-                    graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 38, 20);
+                    graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 38, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(effect[1], effect[2] - 10, 9, 9);
-                    graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame % 4] * 9 - 10, 20);
+                    graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame % 4] * 9 - 10, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 2: {
                     graphics.setClip(effect[1], effect[2] + 38, 11, 5);
-                    graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 38, 20);
+                    graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 38, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(effect[1], effect[2] - 20, 9, 9);
-                    graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame % 4] * 9 - 20, 20);
+                    graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame % 4] * 9 - 20, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 5:
                 case 6: {
                     // Path 5 holds the ball at (143, 99) for subFrames 5-6, before the goal at 7.
                     graphics.setClip(140, 141, 11, 5);
-                    graphics.drawImage(game.shadowImage, 140 - 25, 141, 20);
+                    graphics.drawImage(game.shadowImage, 140 - 25, 141, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(143, 99, 9, 9);
-                    graphics.drawImage(game.ballImage, 143, 99, 20);
+                    graphics.drawImage(game.ballImage, 143, 99, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             }
@@ -1634,24 +1634,24 @@ public final class Hero
                 case 0:
                 case 4: {
                     graphics.setClip(effect[1], effect[2] + 38, 11, 5);
-                    graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 38, 20);
+                    graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 38, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(effect[1], effect[2], 9, 9);
-                    graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame % 4] * 9, 20);
+                    graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame % 4] * 9, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 1:
                 case 3: {
                     graphics.setClip(effect[1], effect[2] + 38, 11, 5);
-                    graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 38, 20);
+                    graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 38, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(effect[1], effect[2] - 10, 9, 9);
-                    graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame % 4] * 9 - 10, 20);
+                    graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame % 4] * 9 - 10, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 2: {
                     graphics.setClip(effect[1], effect[2] + 38, 11, 5);
-                    graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 38, 20);
+                    graphics.drawImage(game.shadowImage, effect[1] - 25, effect[2] + 38, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(effect[1], effect[2] - 20, 9, 9);
-                    graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame % 4] * 9 - 20, 20);
+                    graphics.drawImage(game.ballImage, effect[1], effect[2] - spinFrames[subFrame % 4] * 9 - 20, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 5:
@@ -1659,46 +1659,46 @@ public final class Hero
                     // Path 6 then falls in fixed steps to y 139, ending where updateEffect leaves
                     // it resting at (126, 139).
                     graphics.setClip(132, 145, 11, 5);
-                    graphics.drawImage(game.shadowImage, 132 - 25, 145, 20);
+                    graphics.drawImage(game.shadowImage, 132 - 25, 145, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(135, 99, 9, 9);
-                    graphics.drawImage(game.ballImage, 135, 99, 20);
+                    graphics.drawImage(game.ballImage, 135, 99, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 7: {
                     graphics.setClip(128, 145, 11, 5);
-                    graphics.drawImage(game.shadowImage, 128 - 25, 145, 20);
+                    graphics.drawImage(game.shadowImage, 128 - 25, 145, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(130, 95, 9, 9);
-                    graphics.drawImage(game.ballImage, 130, 95, 20);
+                    graphics.drawImage(game.ballImage, 130, 95, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 8: {
                     graphics.setClip(125, 145, 11, 5);
-                    graphics.drawImage(game.shadowImage, 125 - 25, 145, 20);
+                    graphics.drawImage(game.shadowImage, 125 - 25, 145, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(126, 106, 9, 9);
-                    graphics.drawImage(game.ballImage, 126, 106, 20);
+                    graphics.drawImage(game.ballImage, 126, 106, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 9: {
                     graphics.setClip(125, 145, 11, 5);
-                    graphics.drawImage(game.shadowImage, 125 - 25, 145, 20);
+                    graphics.drawImage(game.shadowImage, 125 - 25, 145, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(126, 117, 9, 9);
-                    graphics.drawImage(game.ballImage, 126, 117, 20);
+                    graphics.drawImage(game.ballImage, 126, 117, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 10:
                 case 12: {
                     graphics.setClip(125, 145, 11, 5);
-                    graphics.drawImage(game.shadowImage, 125 - 25, 145, 20);
+                    graphics.drawImage(game.shadowImage, 125 - 25, 145, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(126, 128, 9, 9);
-                    graphics.drawImage(game.ballImage, 126, 128, 20);
+                    graphics.drawImage(game.ballImage, 126, 128, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 11:
                 case 13: {
                     graphics.setClip(125, 145, 11, 5);
-                    graphics.drawImage(game.shadowImage, 125 - 25, 145, 20);
+                    graphics.drawImage(game.shadowImage, 125 - 25, 145, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(126, 139, 9, 9);
-                    graphics.drawImage(game.ballImage, 126, 139, 20);
+                    graphics.drawImage(game.ballImage, 126, 139, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             }
